@@ -1,0 +1,52 @@
+package com.library.net.http;
+
+import com.library.net.bean.BaseResponse;
+import com.library.net.bean.PlatFormBack;
+import com.library.net.bean.SwitchConfig;
+import com.library.net.bean.TaskConfigBean;
+import com.library.net.bean.TaskIdsBack;
+import com.library.net.bean.UserInfoBean;
+import com.library.net.bean.VisitorBack;
+import com.library.net.bean.XJAuthOV;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/** The app backend's routes. */
+public interface ApiService {
+
+    @POST("app/user/visitor")
+    Observable<BaseResponse<VisitorBack>> getVisitorInfo();
+
+    @GET("app/user/info")
+    Observable<BaseResponse<UserInfoBean>> userInfo();
+
+    /** Trades the SDK login's code challenge for an SDK authorisation code. */
+    @POST("app/user/xj-auth")
+    Observable<BaseResponse<XJAuthOV>> xjAuth(@Body Map<String, String> body);
+
+    @GET("app/config/switch")
+    Observable<BaseResponse<SwitchConfig>> switchConfig();
+
+    @GET("app/config/ad")
+    Observable<BaseResponse<TaskIdsBack>> adConfig();
+
+    /** The task ad slots of one ad type, or all of them for an empty key. */
+    @GET("app/task/ids")
+    Observable<BaseResponse<TaskIdsBack>> taskIds(@Query("key") String key);
+
+    @GET("app/task/config")
+    Observable<BaseResponse<TaskConfigBean>> taskConfig();
+
+    @GET("app/platform/info")
+    Observable<BaseResponse<PlatFormBack>> platformInfo();
+
+    /** event: 0 shown, 1 clicked. */
+    @POST("app/ad/event")
+    Observable<BaseResponse<Object>> adEvent(@Body Map<String, Object> body);
+}

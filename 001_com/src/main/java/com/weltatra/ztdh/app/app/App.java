@@ -1,0 +1,29 @@
+package com.weltatra.ztdh.app.app;
+
+import android.preference.PreferenceManager;
+
+import com.tencent.mmkv.MMKV;
+import com.umeng.commonsdk.UMConfigure;
+import com.weltatra.ztdh.app.read.ReadApplication;
+
+import prefs.SettingStore;
+
+/** The application. The outside SDKs start only once the user has agreed to the privacy terms. */
+public class App extends ReadApplication {
+    public static App instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        MMKV.initialize(this);
+        if (SettingStore.isPrivacyAgreed(PreferenceManager.getDefaultSharedPreferences(this))) {
+            initSdk();
+        }
+    }
+
+    /** Starts the outside SDKs (called after privacy consent). */
+    public void initSdk() {
+        UMConfigure.init(this, AppConfig.umengKey, AppConfig.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+    }
+}

@@ -1,0 +1,25 @@
+package com.weltatra.ztdh.app.app;
+
+import com.library.net.bean.TaskIdsBack;
+
+/** The app's settings. */
+public class AppConfig {
+    /** Whether the embedded SDK (session, benefits pages) is used. */
+    public static boolean welteTorSdkEnabled = true;
+    /** The app's id with the SDK. */
+    public static String sdkAppId = "ztdh_app";
+    public static String sdkVersion = "1.0.0";
+    public static String umengKey = "ztdh_umeng";
+    /** The splash ad's code id when the ad slot configuration gives none. */
+    public static String defaultAdCodeId = "splash_default";
+    /** The ad slot configuration in force. */
+    public static TaskIdsBack taskIds;
+
+    public static void setTaskIds(TaskIdsBack ids) {
+        taskIds = ids;
+    }
+
+    public static String getChannel() {
+        return "official";
+    }
+}
