@@ -303,7 +303,7 @@ public abstract class SdkBridge {
          * On a failed fetch, next receives neither onSuccess nor onError.
          */
         @Override
-        public void onFailure(Exception e) {
+        public void onError(Exception e) {
             // 不处理用户信息获取失败情况
         }
     }
