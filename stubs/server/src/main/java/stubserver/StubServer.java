@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
  */
 public class StubServer {
     public final HttpServer http;
+    public final SdkBackend sdk = new SdkBackend();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -20,6 +21,7 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http);
+        server.sdk.register(http);
         http.start();
         return server;
     }
