@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk;
+
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+
+/** Stand-in for the ad SDK's ad request; the placeholder ads need none of its settings. */
+public class AdSlot {
+    public static class Builder {
+        public Builder setCodeId(String codeId) { return this; }
+
+        public Builder setImageAcceptedSize(int width, int height) { return this; }
+
+        public Builder setOrientation(int orientation) { return this; }
+
+        public Builder setAdLoadType(TTAdLoadType type) { return this; }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+
+        public Builder setAdCount(int count) { return this; }
+
+        public Builder setMediationAdSlot(MediationAdSlot slot) { return this; }
+
+        public AdSlot build() { return new AdSlot(); }
+    }
+}

@@ -1,0 +1,12 @@
+package com.qq.e.ads.cfg;
+
+/** Stand-in for the GDT ad network's video options; the placeholder ads play no video. */
+public class VideoOption {
+    public static class Builder {
+        public Builder setAutoPlayMuted(boolean muted) { return this; }
+
+        public Builder setAutoPlayPolicy(int policy) { return this; }
+
+        public VideoOption build() { return new VideoOption(); }
+    }
+}
