@@ -22,6 +22,7 @@ public class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http);
         server.sdk.register(http);
+        DramaCatalogue.register(http);
         http.start();
         return server;
     }
