@@ -48,8 +48,17 @@ public class SdkBackend {
         http.createContext("/api/user/watch-duration/report", this::watchDuration);
         http.createContext("/api/user/report-points", this::reportPoints);
         http.createContext("/h5/", ex -> Http.send(ex, 200, "text/html; charset=utf-8",
-                "<html><body><h1>" + ex.getRequestURI().getPath().substring(4) + "</h1></body></html>"));
+                "<html><body><h1>" + ex.getRequestURI().getPath().substring(4) + "</h1>" + PAGE_SCRIPT + "</body></html>"));
     }
+
+    /** The pages' use of the SDK page's JavaScript interface (XJBenefitsFragment): user, ad, a switch. */
+    private static final String PAGE_SCRIPT = "<p id=user></p><p id=ad></p>"
+            + "<button onclick=\"WelteTor.loadAd(1000)\">ad</button>"
+            + "<button onclick=\"WelteTor.switchView('video')\">video</button>"
+            + "<script>function onUserInfo(u){user.textContent=u.nickname}"
+            + "function onAdReward(id,ecpm){ad.textContent='reward '+ecpm}"
+            + "function onAdClose(){ad.textContent+=', closed'}"
+            + "if(window.WelteTor)WelteTor.getUserInfo()</script>";
 
     /** Issues a one-time auth code for the given S256 code challenge (the app's backend asks). */
     public String issueAuthCode(String codeChallenge) {

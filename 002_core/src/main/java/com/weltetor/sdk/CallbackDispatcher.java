@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -20,6 +21,8 @@ import java.util.function.Consumer;
  */
 public final class CallbackDispatcher {
     private static final Map<String, WelteTorSdkCallback<?>> callbacks = new ConcurrentHashMap<>();
+    /** Ids of registrations, which answer every time. */
+    private static final Set<String> registered = ConcurrentHashMap.newKeySet();
 
     private CallbackDispatcher() {
     }
@@ -31,16 +34,32 @@ public final class CallbackDispatcher {
             callbacks.put(id, callback);
         }
         try {
-            coreCall.accept(new JSONObject(Collections.singletonMap("callback_id", id)));
+            coreCall.accept(info(id));
         } catch (RuntimeException e) {
             dispatch(id, false, SdkCoreEnum.SDK_FAIL.code, String.valueOf(e.getMessage()), null);
         }
     }
 
-    /** The core's answer: the first one for an id reaches its callback, later ones are dropped. */
+    /** Keeps a callback that every answer for its id reaches; gives the core's callbackInfo. */
+    public static JSONObject register(WelteTorSdkCallback<?> callback) {
+        String id = UUID.randomUUID().toString();
+        callbacks.put(id, callback);
+        registered.add(id);
+        return info(id);
+    }
+
+    private static JSONObject info(String id) {
+        return new JSONObject(Collections.singletonMap("callback_id", id));
+    }
+
+    /**
+     * The core's answer: every one for a registered id reaches its callback; for a call's id, the
+     * first one does and later ones are dropped.
+     */
     @SuppressWarnings("unchecked")
     public static void dispatch(String callbackId, boolean success, int code, String message, Object data) {
-        WelteTorSdkCallback<Object> callback = callbackId == null ? null : (WelteTorSdkCallback<Object>) callbacks.remove(callbackId);
+        WelteTorSdkCallback<Object> callback = callbackId == null ? null
+                : (WelteTorSdkCallback<Object>) (registered.contains(callbackId) ? callbacks.get(callbackId) : callbacks.remove(callbackId));
         if (callback == null) {
             return;
         }
