@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
  */
 public class StubServer {
     public final HttpServer http;
+    public final SdkBackend sdk = new SdkBackend();
     public AppBackend app;
 
     private StubServer(HttpServer http) {
@@ -21,6 +22,8 @@ public class StubServer {
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http);
+        server.sdk.register(http);
+        DramaCatalogue.register(http);
         server.app = new AppBackend(server);
         http.start();
         return server;
