@@ -2,6 +2,7 @@ package com.weltatra.ztdh.app;
 
 import com.library.net.http.ApiFactory;
 import com.weltatra.ztdh.app.base.UserManager;
+import com.weltetor.core.common.http.api.BaseApi;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,6 +20,7 @@ public final class TestServer {
     public static StubServer start() throws IOException {
         StubServer server = StubServer.start(0);
         ApiFactory.BASE_URL = server.baseUrl();
+        BaseApi.TEST_URL = server.baseUrl();
         ApiFactory.apiHeaderToken = null;
         UserManager.instance = null;
         return server;

@@ -5,6 +5,12 @@ import android.preference.PreferenceManager;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.weltatra.ztdh.app.read.ReadApplication;
+import com.weltetor.sdk.WelteTorSDKManager;
+import com.weltetor.sdk.interfaces.WelteTorSdkCallback;
+
+import org.json.JSONObject;
+
+import java.util.Collections;
 
 import prefs.SettingStore;
 
@@ -25,5 +31,10 @@ public class App extends ReadApplication {
     /** Starts the outside SDKs (called after privacy consent). */
     public void initSdk() {
         UMConfigure.init(this, AppConfig.umengKey, AppConfig.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        if (AppConfig.welteTorSdkEnabled) {
+            WelteTorSDKManager.getInstance().init(this, new JSONObject(Collections.singletonMap("sdk_appid", AppConfig.sdkAppId)),
+                    new WelteTorSdkCallback<Boolean>() {
+                    });
+        }
     }
 }

@@ -8,7 +8,6 @@ public class AppConfig {
     public static boolean welteTorSdkEnabled = true;
     /** The app's id with the SDK. */
     public static String sdkAppId = "ztdh_app";
-    public static String sdkVersion = "1.0.0";
     public static String umengKey = "ztdh_umeng";
     /** The splash ad's code id when the ad slot configuration gives none. */
     public static String defaultAdCodeId = "splash_default";

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import com.library.net.http.ApiFactory;
 import com.library.net.http.ApiService;
 
+import app.util.ReadTimerManager;
+
 /**
  * Base of the app's fragments. Its view is the view binding named by the type argument T;
  * once the view is created it calls initViews, then initData.
@@ -37,6 +39,15 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initViews();
         initData();
+    }
+
+    /** The drama feed started playing: its watch time is timed. */
+    public void onPlaybackStarted() {
+        ReadTimerManager.getInstance(mContext).start(ReadTimerManager.ReadType.READ_TYPE_VIDEO);
+    }
+
+    public void onPlaybackPaused() {
+        ReadTimerManager.getInstance(mContext).stop(ReadTimerManager.ReadType.READ_TYPE_VIDEO);
     }
 
     public ApiService getApi() {
