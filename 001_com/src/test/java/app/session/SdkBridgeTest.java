@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.library.net.bean.UserInfoBean;
 import com.weltatra.ztdh.app.TestServer;
@@ -54,6 +54,7 @@ public class SdkBridgeTest {
     @After
     public void tearDown() {
         AppConfig.welteTorSdkEnabled = true;
+        TTAdSdk.ecpm = "300";
         server.stop();
     }
 
@@ -94,7 +95,9 @@ public class SdkBridgeTest {
     }
 
     private static MediationBaseManager showing(String ecpm) {
-        return () -> new MediationAdEcpmInfo(ecpm);
+        TTAdSdk.ecpm = ecpm;
+        return new MediationBaseManager(() -> {
+        });
     }
 
     @Test
