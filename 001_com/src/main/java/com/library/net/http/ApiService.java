@@ -1,19 +1,28 @@
 package com.library.net.http;
 
 import com.library.net.bean.BaseResponse;
+import com.library.net.bean.CheckTypeBack;
+import com.library.net.bean.DetailBodyBean;
+import com.library.net.bean.IntroduceBodyBean;
+import com.library.net.bean.KeyBean;
+import com.library.net.bean.PraiseBack;
 import com.library.net.bean.PlatFormBack;
 import com.library.net.bean.SwitchConfig;
 import com.library.net.bean.TaskConfigBean;
 import com.library.net.bean.TaskIdsBack;
 import com.library.net.bean.UserInfoBean;
+import com.library.net.bean.VideoDetailBack;
+import com.library.net.bean.VideoIntroduceBack;
 import com.library.net.bean.VisitorBack;
 import com.library.net.bean.XJAuthOV;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -49,4 +58,24 @@ public interface ApiService {
     /** event: 0 shown, 1 clicked. */
     @POST("app/ad/event")
     Observable<BaseResponse<Object>> adEvent(@Body Map<String, Object> body);
+
+    /** The content types (the short-drama type among them). */
+    @GET("app/type/list")
+    Observable<BaseResponse<List<CheckTypeBack>>> checkTypeList();
+
+    @POST("app/movie/desc")
+    Observable<BaseResponse<VideoIntroduceBack>> movieDesc(@Body IntroduceBodyBean body);
+
+    @POST("app/movie/detail")
+    Observable<BaseResponse<VideoDetailBack>> videoDetail(@Body DetailBodyBean body);
+
+    @POST("app/movie/praise/total")
+    Observable<BaseResponse<PraiseBack>> totalPraise(@Body Map<String, Object> body);
+
+    /** The body is encrypted; sign is signed together with timestamp (seconds). */
+    @POST("app/movie/collect")
+    Observable<BaseResponse<Object>> collectMovie(@Header("timestamp") String timestamp, @Header("sign") String sign, @Body KeyBean body);
+
+    @POST("app/movie/praise")
+    Observable<BaseResponse<Object>> doPraise(@Header("timestamp") String timestamp, @Header("sign") String sign, @Body KeyBean body);
 }

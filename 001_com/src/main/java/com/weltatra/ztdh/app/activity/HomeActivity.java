@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.library.net.bean.BaseResponse;
 import com.library.net.bean.CheckTypeBack;
 import com.library.net.bean.SwitchConfig;
@@ -57,7 +57,7 @@ import java.util.List;
 
 import ads.AdManager;
 
-import settings.SettingStore;
+import prefs.SettingStore;
 
 import org.simple.eventbus.Subscriber;
 
@@ -67,7 +67,7 @@ import app.session.SessionManager;
 /**
  * Bottom-tab host. Position 2 is the center slot: its tab view is a placeholder, its clicks come
  * through ivCenter, and the selection loops skip it. The fragments layout depends on
- * AppConfig.welteTorEnabled. Local mode builds it here; SDK mode builds it in InitFragmentsCallback.
+ * AppConfig.welteTorSdkEnabled. Local mode builds it here; SDK mode builds it in InitFragmentsCallback.
  */
 public class HomeActivity extends BaseActivity<AcHomeBinding> {
 
@@ -144,7 +144,7 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
      */
     private void initLocalHomeFragment(InitCallback<Boolean> callback) {
         // 未启用SDK时只使用本地页面，启用时从SDK加载页面
-        if (!AppConfig.welteTorEnabled) {
+        if (!AppConfig.welteTorSdkEnabled) {
             recommendFragment = new RecommendFragment();
             novelFragment = new CSJNovVideoFragment2();
             fragments = new Fragment[]{
@@ -245,11 +245,11 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
 
             private void handleConfig(boolean isCache, SwitchConfig data) {
                 Glide.with(mContext)
-                        .r(data.welfareImg)
+                        .load(data.welfareImg)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .G0(R.drawable.ic_home_tab_fl)
-                        .l(R.drawable.ic_home_tab_fl)
-                        .U0(new m_2())
+                        .placeholder(R.drawable.ic_home_tab_fl)
+                        .error(R.drawable.ic_home_tab_fl)
+                        .transform(new CircleCrop())
                         .into(mViewBinding.ivCenter);
             }
         }, false);

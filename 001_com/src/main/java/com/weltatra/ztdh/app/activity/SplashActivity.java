@@ -64,7 +64,7 @@ import app.session.SdkBridge;
 
 import app.util.SafeClickListener;
 import app.util.ScreenUtils;
-import util.StatusBarUtils;
+import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
 /**
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
     @Override
     public void initHeadView(Bundle bundle) {
-        StatusBarUtils.setLightStatusBar(getWindow(), false);
+        StatusBarUtil.setStatusBarLightMode(getWindow(), false);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SwitchPageCallback extends WelteTorSdkCallback<String> {
             initCallback.homeActivity.switchTab(0);
             initCallback.homeActivity.tabViews[0].setSelectStatus(true);
             if (initCallback.homeActivity.currentFragment instanceof HomeFragment) {
-                ((HomeFragment) initCallback.homeActivity.currentFragment).onVideoSelected();
+                ((HomeFragment) initCallback.homeActivity.currentFragment).pageToVideoWhenReady();
             }
         } else if ("my".equals(data)) {
             // 我的

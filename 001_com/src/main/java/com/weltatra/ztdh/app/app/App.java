@@ -2,6 +2,7 @@ package com.weltatra.ztdh.app.app;
 
 import android.preference.PreferenceManager;
 
+import com.bytedance.sdk.djx.DJXSdk;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.weltatra.ztdh.app.read.ReadApplication;
@@ -9,9 +10,12 @@ import com.weltetor.sdk.WelteTorSDKManager;
 import com.weltetor.sdk.interfaces.WelteTorSdkCallback;
 
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 import java.util.Collections;
 
+import bus.MessageBus;
+import events.DramaStateEvent;
 import prefs.SettingStore;
 
 /** The application. The outside SDKs start only once the user has agreed to the privacy terms. */
@@ -23,6 +27,7 @@ public class App extends ReadApplication {
         super.onCreate();
         instance = this;
         MMKV.initialize(this);
+        LitePal.initialize(this);
         if (SettingStore.isPrivacyAgreed(PreferenceManager.getDefaultSharedPreferences(this))) {
             initSdk();
         }
@@ -36,5 +41,11 @@ public class App extends ReadApplication {
                     new WelteTorSdkCallback<Boolean>() {
                     });
         }
+        initDramaSdk();
+    }
+
+    /** Starts the drama SDK; a DramaStateEvent tells whether it started. */
+    public void initDramaSdk() {
+        DJXSdk.init((success, error) -> MessageBus.getInstance().post(new DramaStateEvent(success)));
     }
 }

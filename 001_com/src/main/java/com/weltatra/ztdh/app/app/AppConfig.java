@@ -9,6 +9,11 @@ public class AppConfig {
     /** The app's id with the SDK. */
     public static String sdkAppId = "ztdh_app";
     public static String umengKey = "ztdh_umeng";
+    /** The app's id and key with the ad SDK. */
+    public static String appId = "ztdh_ad_app";
+    public static String appKey = "ztdh_ad_key";
+    /** The key (16 bytes) of the collect and praise requests' encryption and sign. */
+    public static String apiSecret = "ztdh-api-secret!";
     /** The splash ad's code id when the ad slot configuration gives none. */
     public static String defaultAdCodeId = "splash_default";
     /** The ad slot configuration in force. */

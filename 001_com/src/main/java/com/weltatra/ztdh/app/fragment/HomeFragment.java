@@ -373,7 +373,7 @@ public void showPlayGroupAnimated() {
         binding.rlForward.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                UserManager.getInstance().requestPlatformInfo(new UserManager.DataCallback<PlatFormBack>() {
+                UserManager.getInstance().loadPlatformInfo(new UserManager.DataCallback<PlatFormBack>() {
                     @Override
                     public void onError(Exception e) {
                         ToastUtil.show(getActivity(), "信息获取失败！");

@@ -1,0 +1,20 @@
+package com.library.net.bean;
+
+/** A collect request: action 1 adds the movie id of type typeId to the collection, 0 removes it. */
+public class CollectRequestBean {
+    public int action;
+    public int id;
+    public String typeId;
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setTypeId(String typeId) {
+        this.typeId = typeId;
+    }
+}
