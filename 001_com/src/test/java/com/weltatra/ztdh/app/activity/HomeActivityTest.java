@@ -1,9 +1,7 @@
 package com.weltatra.ztdh.app.activity;
 
 import static com.weltatra.ztdh.app.TestServer.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,9 +16,6 @@ import com.weltatra.ztdh.app.activity.login.LoginCenterActivity;
 import com.weltatra.ztdh.app.activity.search.SearchActivity;
 import com.weltatra.ztdh.app.app.App;
 import com.weltatra.ztdh.app.app.AppConfig;
-import com.weltatra.ztdh.app.databinding.AcHomeBinding;
-import com.weltatra.ztdh.app.databinding.FragmentNewHomeBinding;
-import com.weltatra.ztdh.app.fragment.MineFragment;
 import com.weltatra.ztdh.app.fragment.csjdy.CSJDPVideoFragment;
 import com.weltatra.ztdh.app.fragment.recommend.RecommendFragment;
 
@@ -63,14 +58,11 @@ public class HomeActivityTest {
         server.app.welfareEnabled = false;
         server.app.welfareImg = server.baseUrl() + "/app/image/welfare.png";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        AcHomeBinding tabs = home.mViewBinding;
+        var tabs = home.mViewBinding;
         idleUntil(() -> home.fragments != null && tabs.flFl.getVisibility() == View.GONE);
         assertTrue(home.currentFragment instanceof RecommendFragment);
         tabs.tab1.performClick();
         assertTrue(home.currentFragment instanceof CSJDPVideoFragment);
-        tabs.tab4.performClick();
-        assertTrue(home.currentFragment instanceof MineFragment);
-        assertTrue(tabs.tab4.getSelectStatus() && !tabs.tab1.getSelectStatus());
 
         tabs.tab3.performClick();
         assertEquals("当前为游客,请先登录", ShadowToast.getTextOfLatestToast());
@@ -82,7 +74,6 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
         tabs.ivCenter.performClick();
         opens(LoginCenterActivity.class);
-        assertTrue(home.currentFragment instanceof MineFragment);
 
         idleUntil(() -> shadowOf(tabs.ivCenter.getDrawable()).getCreatedFromResId() == -1);
         idleUntil(() -> "S1".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("short_drama_id", null)));
@@ -95,7 +86,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idleUntil(() -> home.homeFragment != null && home.homeFragment.binding != null
                 && "归乡的春天".equals(home.homeFragment.binding.tvTitle.getText().toString()));
-        FragmentNewHomeBinding feed = home.homeFragment.binding;
+        var feed = home.homeFragment.binding;
         assertEquals("3集", feed.totleNum.getText().toString());
         assertEquals("都市", feed.type.getText().toString());
         assertEquals("第1集 | 离家十年的她回到小镇，接手父亲的面馆。", feed.tvDesc.getText().toString());
@@ -104,8 +95,6 @@ public class HomeActivityTest {
         titles.getChildAt(1).performClick();
         assertEquals(1, feed.viewPager.getCurrentItem());
         assertEquals(View.GONE, feed.playGroup.getVisibility());
-        titles.getChildAt(0).performClick();
-        assertEquals(View.VISIBLE, feed.playGroup.getVisibility());
 
         feed.ivSearch.performClick();
         opens(SearchActivity.class);

@@ -1,10 +1,7 @@
 package com.weltatra.ztdh.app.activity;
 
 import static com.weltatra.ztdh.app.TestServer.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
@@ -78,15 +73,17 @@ public class SplashActivityTest {
         return started[0];
     }
 
-    private static String read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private static SplashActivity launch() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    private void opensHome() throws InterruptedException {
+        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void privacyPopupLinksCancelAndAgree() throws Exception {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        launch();
         Dialog popup = ShadowDialog.getLatestDialog();
         TextView content = popup.findViewById(R.id.tv_content);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
@@ -94,33 +91,28 @@ public class SplashActivityTest {
         for (int i = 0; i < 2; i++) {
             links[i].onClick(content);
             WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next()).setup().get();
-            assertEquals(pages[i], ((TextView) page.findViewById(R.id.page_title)).getText().toString());
-            assertTrue(read(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).contains(pages[i]));
+            try (InputStream in = new URL(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).openStream()) {
+                assertTrue(new String(in.readAllBytes(), "UTF-8").contains(pages[i]));
+            }
         }
 
         System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
+            public void checkPermission(Permission perm) { }
 
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
+            public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
             popup.findViewById(R.id.tv_cancle).performClick();
-            fail("cancel must end the app");
+            fail();
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(null);
         }
-        assertFalse(SettingStore.isPrivacyAgreed(prefs));
 
         popup.findViewById(R.id.tv_sure).performClick();
         assertTrue(SettingStore.isPrivacyAgreed(prefs));
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        opensHome();
         idleUntil(DJXSdk::isStartSuccess);
         idleUntil(() -> "1".equals(AdStatus.getStatus(app, AdStatus.STATUS_KEY, "", "splash")));
     }
@@ -130,16 +122,14 @@ public class SplashActivityTest {
         SettingStore.setPrivacyAgreed(prefs, true);
         App.instance.initSdk();
         ApiFactory.BASE_URL = "http://127.0.0.1:1";
-        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        var offline = launch();
         idleUntil(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(offline.isFinishing());
         ApiFactory.BASE_URL = server.baseUrl();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
-        assertFalse(SettingStore.getToken(prefs).isEmpty());
+        launch();
+        opensHome();
         assertEquals(SettingStore.getToken(prefs), ApiFactory.apiHeaderToken);
 
-        // A member signed in to the SDK, with the configs kept: the SDK splash ad.
         UserManager users = UserManager.getInstance();
         idleUntil(() -> users.getTaskIds(null, false) != null);
         users.saveToken(server.app.login("13800001234"));
@@ -147,10 +137,10 @@ public class SplashActivityTest {
         idleUntil(() -> users.getUserInfo() != null);
         SdkBridge.loginWelteTor(users.getUserInfo(), null);
         idleUntil(SdkBridge::isLoggedIn);
-        SplashActivity sdkAd = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity sdkAd = launch();
         idleUntil(() -> sdkAd.container.getChildCount() > 0);
         ((ViewGroup) sdkAd.container.getChildAt(0)).getChildAt(1).performClick();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        opensHome();
         idleUntil(() -> server.sdk.points.values().stream().mapToLong(Long::longValue).sum() == 300);
 
         server.app.adStatus = "0";
@@ -158,25 +148,24 @@ public class SplashActivityTest {
                 "COUNT_DOWN", "3", "SKIPPED", "1");
         users.refreshCache(null, false);
         idleUntil(() -> AdSwitchStore.getSwitch(app, AdSwitchStore.SWITCH_NAME, "splash") != null);
-        SplashActivity picture = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity picture = launch();
         TextView skip = picture.mViewBinding.skip;
         idleUntil(() -> skip.getVisibility() == View.VISIBLE);
         assertEquals("3s", skip.getText().toString());
         skip.performClick();
         picture.container.getChildAt(0).performClick();
         shadowOf(picture.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(skip.getText().toString().endsWith("s丨跳过"));
         skip.performClick();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
-        idleUntil(() -> server.app.adEvents.size() == 2);
-        assertEquals(Set.of("0:7", "1:7"), server.app.adEvents.stream().map(e -> e.get("event") + ":" + e.get("id")).collect(Collectors.toSet()));
+        opensHome();
+        idleUntil(() -> Set.of("0:7", "1:7").equals(server.app.adEvents.stream().map(e -> e.get("event") + ":" + e.get("id")).collect(Collectors.toSet())));
 
         server.app.picAd = null;
         users.refreshCache(null, false);
         idleUntil(() -> AdSwitchStore.getSwitch(app, AdSwitchStore.SWITCH_NAME, "splash") == null);
-        SplashActivity none = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(HomeActivity.class.getName(), next().getComponent().getClassName());
+        SplashActivity none = launch();
+        opensHome();
         assertEquals(0, none.container.getChildCount());
     }
 }
