@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The app's settings, kept in the SharedPreferences it is given (the activities' mSetting). */
 public class SettingStore {
@@ -51,5 +52,9 @@ public class SettingStore {
 
     public static void saveDeniedList(SharedPreferences sp, List<String> denied) {
         sp.edit().putStringSet(DENIED_LIST, new HashSet<>(denied)).apply();
+    }
+
+    public static Set<String> getDeniedList(SharedPreferences sp) {
+        return sp.getStringSet(DENIED_LIST, new HashSet<>());
     }
 }

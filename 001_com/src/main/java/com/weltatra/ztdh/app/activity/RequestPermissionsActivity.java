@@ -12,7 +12,7 @@ import com.weltatra.ztdh.app.view.AlertDialog;
 
 import app.util.StatusBarUtil;
 
-import da.SettingStore;
+import prefs.SettingStore;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class RequestPermissionsActivity extends BaseActivity<AcRequestPermission
 
     @Override
     public void initHeadView(Bundle savedInstanceState) {
-        StatusBarUtil.setStatusBarMode(getWindow(),true);
+        StatusBarUtil.setStatusBarLightMode(getWindow(),true);
         //获取是否是永久拒绝的权限的信息
         rejectForever = getIntent().getBooleanExtra("boolean_rejectForever", false);
     }

@@ -1,0 +1,10 @@
+package sc;
+
+import java.util.List;
+
+import tc.PermissionScope;
+
+/** Hears the permissions a request found denied, before its PermissionCallback answers. */
+public interface DeniedCallback {
+    void onDenied(PermissionScope scope, List<String> deniedList);
+}

@@ -1,0 +1,5 @@
+package tc;
+
+/** The request a DeniedCallback is called from. */
+public final class PermissionScope {
+}
