@@ -1,5 +1,6 @@
 package com.library.net.http;
 
+import com.library.net.bean.AppUpdate;
 import com.library.net.bean.BaseResponse;
 import com.library.net.bean.CheckTypeBack;
 import com.library.net.bean.DetailBodyBean;
@@ -78,4 +79,8 @@ public interface ApiService {
 
     @POST("app/movie/praise")
     Observable<BaseResponse<Object>> doPraise(@Header("timestamp") String timestamp, @Header("sign") String sign, @Body KeyBean body);
+
+    /** The newest app version. */
+    @GET("app/version")
+    Observable<BaseResponse<AppUpdate>> appUpdate();
 }

@@ -3,9 +3,11 @@ package com.weltatra.ztdh.app.app;
 import android.preference.PreferenceManager;
 
 import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.tencent.mmkv.MMKV;
 import com.umeng.commonsdk.UMConfigure;
 import com.weltatra.ztdh.app.read.ReadApplication;
+import com.weltatra.ztdh.app.view.ShortVideoAdDrawView;
 import com.weltetor.sdk.WelteTorSDKManager;
 import com.weltetor.sdk.interfaces.WelteTorSdkCallback;
 
@@ -44,8 +46,13 @@ public class App extends ReadApplication {
         initDramaSdk();
     }
 
-    /** Starts the drama SDK; a DramaStateEvent tells whether it started. */
+    /**
+     * Starts the drama SDK; a DramaStateEvent tells whether it started. The feed's ad page is a
+     * ShortVideoAdDrawView holding the feed's swipe while it asks.
+     */
     public void initDramaSdk() {
+        DJXSdk.adPage = (feed, widget) -> new ShortVideoAdDrawView(feed,
+                TTAdSdk.getAdManager().createAdNative(feed.getContext()), null, widget::setSwipeEnabled);
         DJXSdk.init((success, error) -> MessageBus.getInstance().post(new DramaStateEvent(success)));
     }
 }

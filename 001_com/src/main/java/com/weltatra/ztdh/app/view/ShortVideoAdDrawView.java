@@ -28,7 +28,7 @@ import app.session.SdkBridge;
 import app.util.ReadTimerManager;
 import app.util.ScreenUtils;
 
-import common.AdConfig;
+import adconfig.AdConfig;
 
 import java.util.List;
 import java.util.Random;
