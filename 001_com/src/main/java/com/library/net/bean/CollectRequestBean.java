@@ -5,6 +5,8 @@ public class CollectRequestBean {
     public int action;
     public int id;
     public String typeId;
+    /** Always 0: the feed; it is signed with the rest. */
+    public int source;
 
     public void setAction(int action) {
         this.action = action;
