@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.library.net.bean.VideoDetailBack;
 
+import com.weltatra.ztdh.app.activity.PlayerActivity;
 import com.weltatra.ztdh.app.activity.login.LoginCenterActivity;
 import com.weltatra.ztdh.app.app.App;
 import com.weltatra.ztdh.app.app.AppConfig;
@@ -78,7 +79,11 @@ public class CommonUtil {
         return AppConfig.apiSecret.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Opens the drama player at detail's episode (the player comes with the detail pages). */
+    /** Opens the drama player on movie detail.id at its episode and position (duration ms, -1: the start). */
     public static void openPlayer(Context context, VideoDetailBack detail) {
+        context.startActivity(new Intent(context, PlayerActivity.class)
+                .putExtra("id", detail.id)
+                .putExtra("episodeIndex", detail.episodeIndex)
+                .putExtra("duration", detail.duration));
     }
 }
