@@ -2,6 +2,8 @@ package com.weltatra.ztdh.app.util;
 
 import android.app.Activity;
 
+import com.weltatra.ztdh.app.view.ShareDialog;
+
 /** The app's dialogs: the startup dialogs and the share poster. */
 public class DialogManager {
     private static final DialogManager INSTANCE = new DialogManager();
@@ -14,7 +16,8 @@ public class DialogManager {
     public void showStartupDialogs(Activity activity) {
     }
 
-    /** The share poster of params (it comes with the share dialog). */
+    /** The share poster of params: its cover, title, text and link's QR code, and a copy-link button. */
     public void showShareDialog(Activity activity, ShareHelper.ShareParams params) {
+        new ShareDialog(activity, params).show();
     }
 }
