@@ -290,7 +290,7 @@ public class HomeFragment extends BaseFragment<FragmentNewHomeBinding> {
      */
     private Animation fadeInAnimation;
     private Animation fadeOutAnimation;
-    private boolean autoHideEnabled;
+    private boolean autoHideEnabled = true;
     /**
      * A single shared Runnable, so removeCallbacks in cancelAutoHide can find the pending one. A
      * fresh lambda per call would never match.
@@ -310,6 +310,7 @@ public void showPlayGroupAnimated() {
         if (binding != null && binding.playGroup != null && fadeInAnimation != null) {
             // Skipped when already visible, so repeated callbacks do not restart the fade-in.
             if (binding.playGroup.getVisibility() != View.VISIBLE) {
+                binding.playGroup.setVisibility(View.VISIBLE);
                 binding.playGroup.startAnimation(fadeInAnimation);
             }
         }
