@@ -1,5 +1,6 @@
 package com.weltetor.core.views;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,10 @@ import com.weltetor.core.common.enums.SdkCoreEnum;
 import com.weltetor.core.common.utils.ReflectionUtils;
 import com.weltetor.core.sdk.PageHost;
 
+import org.json.JSONArray;
+
+import java.util.Arrays;
+
 /**
  * 福利页: the SDK's web page, the SDK config's home URL for "home" and "mall_home", its store URL
  * for "store". The page reaches the app through the JavaScript interface {@value #JS_NAME}:
@@ -27,6 +32,8 @@ import com.weltetor.core.sdk.PageHost;
  * (third_user_id, nickname, avatar_url, phone, money, coin, ...);</li>
  * <li>{@code WelteTor.logout()}: tells the app that the page needs a logged-in user.</li>
  * </ul>
+ * The host activity's results reach the page's {@code onActivityResult(requestCode, resultCode)}
+ * and {@code onRequestPermissionsResult(requestCode, permissions, grantResults)}.
  */
 public class XJBenefitsFragment extends Fragment {
     public static final String JS_NAME = "WelteTor";
@@ -52,6 +59,22 @@ public class XJBenefitsFragment extends Fragment {
         boolean store = "store".equals(requireArguments().getString(VIEW_TYPE));
         page.loadUrl(store ? SDKConfig.getInstance().getStoreUrl() : SDKConfig.getInstance().getHomeUrl());
         return page;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        call("onActivityResult(" + requestCode + "," + resultCode + ")");
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        call("onRequestPermissionsResult(" + requestCode + "," + new JSONArray(Arrays.asList(permissions)) + "," + Arrays.toString(grantResults) + ")");
+    }
+
+    private void call(String script) {
+        if (getView() != null) {
+            ((WebView) getView()).evaluateJavascript(script, null);
+        }
     }
 
     /** The page's calls; the WebView makes them on its own thread. */

@@ -8,13 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
 /**
  * Stand-in for the ad SDK's full-screen video ad. Shown, it lays the placeholder over the activity
  * with 跳过 and 关闭 labels at the top and reports show; 跳过 reports the skip, 关闭 takes it away
- * and reports the close, and TTAdSdk.videoMillis unskipped reports the video complete.
+ * and reports the close, and TTAdSdk.videoMillis unskipped reports the video complete. Its
+ * mediation manager gives its eCPM.
  */
 public class TTFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
+    private final MediationBaseManager manager = new MediationBaseManager(() -> listener = null);
+
+    public MediationBaseManager getMediationManager() { return manager; }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         this.listener = listener;
