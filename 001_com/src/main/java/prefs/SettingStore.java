@@ -2,6 +2,8 @@ package prefs;
 
 import android.content.SharedPreferences;
 
+import com.library.net.http.ApiFactory;
+
 import java.util.HashSet;
 import java.util.List;
 
@@ -27,8 +29,10 @@ public class SettingStore {
         return sp.getString(TOKEN, "");
     }
 
+    /** Keeps the session token; the app's requests carry it from now on. */
     public static void setToken(SharedPreferences sp, String token) {
         sp.edit().putString(TOKEN, token).apply();
+        ApiFactory.apiHeaderToken = token;
     }
 
     /** The key the splash ad status is kept under (see adconfig.AdStatus). */

@@ -5,10 +5,13 @@ import com.library.net.bean.PlatFormBack;
 import com.library.net.bean.SwitchConfig;
 import com.library.net.bean.TaskConfigBean;
 import com.library.net.bean.TaskIdsBack;
+import com.library.net.bean.TokenBack;
+import com.library.net.bean.TokenBean;
 import com.library.net.bean.UserInfoBean;
 import com.library.net.bean.VisitorBack;
 import com.library.net.bean.XJAuthOV;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -49,4 +52,12 @@ public interface ApiService {
     /** event: 0 shown, 1 clicked. */
     @POST("app/ad/event")
     Observable<BaseResponse<Object>> adEvent(@Body Map<String, Object> body);
+
+    /** The auth token of the phone-number sign-in SDK for this app. */
+    @POST("app/auth/token")
+    Observable<BaseResponse<TokenBack>> getToken(@Body TokenBean body);
+
+    /** Signs in with the sign-in SDK's verify token; data is the session token. */
+    @POST("app/auth/quick-login")
+    Observable<BaseResponse<String>> quickLogin(@Query("recommend") String recommend, @Body HashMap<String, String> body);
 }

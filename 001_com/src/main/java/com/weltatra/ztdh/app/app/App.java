@@ -17,6 +17,7 @@ import prefs.SettingStore;
 /** The application. The outside SDKs start only once the user has agreed to the privacy terms. */
 public class App extends ReadApplication {
     public static App instance;
+    public static TipHelper tipHelper = new TipHelper();
 
     @Override
     public void onCreate() {

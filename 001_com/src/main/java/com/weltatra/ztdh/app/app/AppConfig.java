@@ -9,6 +9,9 @@ public class AppConfig {
     /** The app's id with the SDK. */
     public static String sdkAppId = "ztdh_app";
     public static String umengKey = "ztdh_umeng";
+    /** The phone-number sign-in scheme, and the app's signature the backend knows it by. */
+    public static String schemeCode = "FC100000112233";
+    public static String packageSign = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
     /** The splash ad's code id when the ad slot configuration gives none. */
     public static String defaultAdCodeId = "splash_default";
     /** The ad slot configuration in force. */

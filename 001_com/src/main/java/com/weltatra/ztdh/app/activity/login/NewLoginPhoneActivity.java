@@ -42,7 +42,7 @@ import app.util.ScreenUtils;
 import app.util.StatusBarUtil;
 import app.util.ToastUtil;
 
-import settings.SettingStore;
+import prefs.SettingStore;
 
 import loading.LoadingDialogHelper;
 
@@ -586,7 +586,7 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
             SettingStore.setToken(mSetting, it.getData().toString());
             SettingStore.setInviteCode(mSetting, "");
 
-            UserManager.getInstance().fetchUserInfo(new UserInfoCallback(this), true);
+            UserManager.getInstance().loadUserInfo(new UserInfoCallback(this), true);
 
             Intent intent2 = new Intent(mContext, HomeActivity.class);
             // Clearing the task removes the login screens from the back stack.
