@@ -6,6 +6,7 @@ import com.library.net.http.ApiFactory;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The app's settings, kept in the SharedPreferences it is given (the activities' mSetting). */
 public class SettingStore {
@@ -55,5 +56,9 @@ public class SettingStore {
 
     public static void saveDeniedList(SharedPreferences sp, List<String> denied) {
         sp.edit().putStringSet(DENIED_LIST, new HashSet<>(denied)).apply();
+    }
+
+    public static Set<String> getDeniedList(SharedPreferences sp) {
+        return sp.getStringSet(DENIED_LIST, new HashSet<>());
     }
 }
