@@ -68,9 +68,10 @@ public class NewLoginPhoneActivityTest {
     }
 
     private NewLoginPhoneActivity open(boolean toScene) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
         opened.add(Robolectric.buildActivity(NewLoginPhoneActivity.class).setup());
         NewLoginPhoneActivity a = opened.get(opened.size() - 1).get();
-        if (toScene) idleUntil(() -> find("Hello,朋友") != null);
+        if (toScene) idleUntil(() -> ShadowDialog.getLatestDialog() != before && find("Hello,朋友") != null);
         return a;
     }
 
