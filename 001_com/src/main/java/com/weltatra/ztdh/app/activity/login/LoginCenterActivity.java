@@ -1,11 +1,12 @@
 package com.weltatra.ztdh.app.activity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.weltatra.ztdh.app.base.BaseActivity;
 import com.weltatra.ztdh.app.databinding.AcLoginCenterBinding;
 
-/** The login screen a guest is sent to. */
+/** The login screen a guest is sent to: it hands on to the one-click phone login. */
 public class LoginCenterActivity extends BaseActivity<AcLoginCenterBinding> {
 
     @Override
@@ -14,6 +15,8 @@ public class LoginCenterActivity extends BaseActivity<AcLoginCenterBinding> {
 
     @Override
     public void initView() {
+        startActivity(new Intent(mContext, NewLoginPhoneActivity.class));
+        finish();
     }
 
     @Override
