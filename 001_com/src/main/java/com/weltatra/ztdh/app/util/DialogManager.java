@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.library.net.bean.AppUpdate;
 import com.library.net.http.ApiFactory;
 import com.weltatra.ztdh.app.fragment.ResponseChecker;
+import com.weltatra.ztdh.app.view.ShareDialog;
 import com.weltatra.ztdh.app.view.UpdateCancelDialog;
 import com.weltatra.ztdh.app.view.UpdateDialog;
 import com.weltatra.ztdh.app.view.UpdateProgressDialog;
@@ -122,7 +123,8 @@ public class DialogManager {
         return String.format(Locale.US, "%.1f", bytes / 1048576f);
     }
 
-    /** The share poster of params (it comes with the share dialog). */
+    /** The share poster of params: its cover, title, text and link's QR code, and a copy-link button. */
     public void showShareDialog(Activity activity, ShareHelper.ShareParams params) {
+        new ShareDialog(activity, params).show();
     }
 }
