@@ -4,6 +4,8 @@ import static com.weltatra.ztdh.app.TestServer.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.library.net.http.ApiFactory;
 import com.umeng.analytics.MobclickAgent;
+import com.weltatra.ztdh.app.R;
 import com.weltatra.ztdh.app.TestServer;
 import com.weltatra.ztdh.app.activity.login.LoginCenterActivity;
 import com.weltatra.ztdh.app.app.App;
@@ -21,6 +24,7 @@ import com.weltatra.ztdh.app.base.UserManager;
 import com.weltatra.ztdh.app.fragment.HomeFragment;
 import com.weltatra.ztdh.app.fragment.MineFragment;
 import com.weltatra.ztdh.app.fragment.recommend.RecommendFragment;
+import com.weltatra.ztdh.app.view.ShareDialog;
 import com.weltetor.core.common.bean.SDKConfig;
 import com.weltetor.core.views.XJBenefitsFragment;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -124,11 +129,12 @@ public class HomeSdkTest {
         assertSame(home.homeFragment, home.currentFragment);
         idleUntil(() -> home.homeFragment.binding.viewPager.getCurrentItem() == 1);
 
-        // ShareInfoCallback gets the platform's link
-        var kept = App.instance.getSharedPreferences("user_manager", 0);
-        kept.edit().clear().commit();
+        // the share dialog offers the platform's link
         switchTo("invite");
-        idleUntil(() -> kept.getString("platform_info", "").contains(server.baseUrl() + "/share"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_copy_link).performClick();
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith(server.baseUrl() + "/share"));
     }
 
     @Test
