@@ -1,5 +1,6 @@
 package com.weltatra.ztdh.app;
 
+import com.bytedance.sdk.djx.DJXSdk;
 import com.library.net.http.ApiFactory;
 import com.weltatra.ztdh.app.base.UserManager;
 import com.weltetor.core.common.http.api.BaseApi;
@@ -21,6 +22,7 @@ public final class TestServer {
         StubServer server = StubServer.start(0);
         ApiFactory.BASE_URL = server.baseUrl();
         BaseApi.TEST_URL = server.baseUrl();
+        DJXSdk.baseUrl = server.baseUrl();
         ApiFactory.apiHeaderToken = null;
         UserManager.instance = null;
         return server;

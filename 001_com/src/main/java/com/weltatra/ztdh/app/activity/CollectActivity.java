@@ -1,21 +1,13 @@
 package com.weltatra.ztdh.app.activity;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.weltatra.ztdh.app.R;
 
 /**
- * The collection screen (opened with an int extra "type"), in its plainest form: a page with its title.
+ * The collection screen (opened with an int extra "type"), in its plainest form.
  */
-public class CollectActivity extends AppCompatActivity {
+public class CollectActivity extends TitlePageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_title_page);
-        ((TextView) findViewById(R.id.page_title)).setText(R.string.title_collect);
+    public CollectActivity() {
+        super(R.string.title_collect);
     }
 }

@@ -1,24 +1,13 @@
 package com.weltatra.ztdh.app.fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import com.weltatra.ztdh.app.R;
 
 /**
- * The money tab, in its plainest form: a page with its title.
+ * The money tab, in its plainest form.
  */
-public class MoneyFragment extends Fragment {
+public class MoneyFragment extends TitlePageFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_title_page, container, false);
-        ((TextView) view.findViewById(R.id.page_title)).setText(R.string.title_money);
-        return view;
+    public MoneyFragment() {
+        super(R.string.title_money);
     }
 }

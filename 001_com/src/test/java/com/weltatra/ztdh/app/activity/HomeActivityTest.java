@@ -38,7 +38,6 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DJXSdk.baseUrl = server.baseUrl();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bumptech.glide.Glide;
-import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.library.net.http.ApiFactory;
 import com.umeng.analytics.MobclickAgent;
@@ -52,7 +51,6 @@ public class HomeSdkTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DJXSdk.baseUrl = server.baseUrl();
         server.app.welfareEnabled = false;
         SdkBridge.logoutWelteTor();
         MobclickAgent.userProfile.clear();

@@ -58,7 +58,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DJXSdk.baseUrl = server.baseUrl();
     }
 
     @After

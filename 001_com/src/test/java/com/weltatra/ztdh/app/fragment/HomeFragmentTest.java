@@ -58,7 +58,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        DJXSdk.baseUrl = server.baseUrl();
         // a visitor: a member's SDK login rebuilds home's pages
         ApiFactory.apiHeaderToken = JsonParser.parseReader(new InputStreamReader(new URL(server.baseUrl()
                 + "/app/user/visitor").openStream())).getAsJsonObject().getAsJsonObject("data").get("token").getAsString();

@@ -66,7 +66,6 @@ public class HomeEventsTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         server.app.versionCode = 70;
-        DJXSdk.baseUrl = server.baseUrl();
         ReadTimerManager.instance = null;
         AppConfig.welteTorSdkEnabled = false;
     }

@@ -1,21 +1,14 @@
 package com.weltatra.ztdh.app.activity.login;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.weltatra.ztdh.app.R;
+import com.weltatra.ztdh.app.activity.TitlePageActivity;
 
 /**
- * The phone-number login by other means, in its plainest form: a page with its title.
+ * The phone-number login by other means, in its plainest form.
  */
-public class LoginPhoneActivity extends AppCompatActivity {
+public class LoginPhoneActivity extends TitlePageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_title_page);
-        ((TextView) findViewById(R.id.page_title)).setText(R.string.login_password_title);
+    public LoginPhoneActivity() {
+        super(R.string.login_password_title);
     }
 }

@@ -1,21 +1,14 @@
 package com.weltatra.ztdh.app.activity.search;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.weltatra.ztdh.app.R;
+import com.weltatra.ztdh.app.activity.TitlePageActivity;
 
 /**
- * The search screen, in its plainest form: a page with its title.
+ * The search screen, in its plainest form.
  */
-public class SearchActivity extends AppCompatActivity {
+public class SearchActivity extends TitlePageActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_title_page);
-        ((TextView) findViewById(R.id.page_title)).setText(R.string.title_search);
+    public SearchActivity() {
+        super(R.string.title_search);
     }
 }
