@@ -16,6 +16,7 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Mac;
@@ -40,6 +41,10 @@ public class SdkBackend {
     public final Map<String, Long> watched = new ConcurrentHashMap<>();
     /** SDK user id → ad points reported */
     public final Map<String, Long> points = new ConcurrentHashMap<>();
+    /** The home page's path in the SDK config; empty: the config gives no home URL. */
+    public volatile String homePath = "/h5/home";
+    /** How many watch reports to refuse (503) before accepting them again. */
+    public final AtomicInteger refuseReports = new AtomicInteger();
 
     void register(HttpServer http) {
         http.createContext("/api/sdk/auth-code", this::authCode);
@@ -109,7 +114,7 @@ public class SdkBackend {
         result.addProperty("core_version", text(body, "core_version"));
         result.addProperty("core_md5", "");
         result.addProperty("core_download_url", "");
-        result.addProperty("home_url", base + "/h5/home");
+        result.addProperty("home_url", homePath.isEmpty() ? "" : base + homePath);
         result.addProperty("store_manager_url", base + "/h5/store");
         JsonArray ext = new JsonArray();
         for (String key : new String[]{"xianwan", "shanyou"}) {
@@ -130,7 +135,9 @@ public class SdkBackend {
         String appId = ex.getRequestHeaders().getFirst("X-App-Id");
         String actionId = text(body, "action_id");
         Long duration = number(body, "duration");
-        if (userId == null) {
+        if (refuseReports.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            answer(ex, 503, "busy", null);
+        } else if (userId == null) {
             answer(ex, 401, "not logged in", null);
         } else if (appId == null || actionId == null
                 || !hmac(appId.getBytes(StandardCharsets.UTF_8), actionId + text).equals(ex.getRequestHeaders().getFirst("X-Signature"))) {

@@ -80,6 +80,12 @@ public class BenefitsPagesTest {
         login();
         SDKConfig.getInstance().setHomeUrl(null);
         assertEquals(home, loaded(page(WelteTorViewType.HOME)));
+
+        server.sdk.homePath = "";
+        SDKConfig.getInstance().setHomeUrl(null);
+        Answer<Fragment> noHome = new Answer<>();
+        sdk.getFragment(WelteTorViewType.HOME, noHome);
+        assertEquals(SdkCoreEnum.SDK_GET_USER_INFO_FAIL.code, (int) done(noHome).code);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.weltetor.core.XJSDK;
 import com.weltetor.core.common.bean.SDKConfig;
 import com.weltetor.core.common.enums.SdkCoreEnum;
 import com.weltetor.core.common.http.api.BaseApi;
+import com.weltetor.core.common.utils.SdkSPUtils;
+import com.weltetor.core.sdk.Sdk;
 import com.weltetor.sdk.bean.WelteTorEventRecord;
 import com.weltetor.sdk.bean.WelteTorUserInfo;
 import com.weltetor.sdk.interfaces.WelteTorSdkCallback;
@@ -24,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,8 +85,21 @@ public class WelteTorSDKManagerTest {
         assertTrue(other.message, other.message.contains("403"));
         assertFalse(SDKConfig.getInstance().isLogin());
 
-        Answer<String> auth = setAuthCode(server.sdk.issueAuthCode(challenge));
+        String code = server.sdk.issueAuthCode(challenge);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(out, true));
+        Answer<String> auth;
+        try {
+            auth = setAuthCode(code);
+        } finally {
+            System.setOut(stdout);
+        }
         assertTrue(auth.ok);
+        String token = SdkSPUtils.getSdkAppToken();
+        StringBuilder log = new StringBuilder(out.toString());
+        ShadowLog.getLogs().forEach(item -> log.append(item.msg));
+        assertFalse(log.toString().contains(code) || log.toString().contains(token));
         assertEquals("10001", auth.data);
         assertTrue(SDKConfig.getInstance().isLogin());
     }
@@ -88,6 +107,11 @@ public class WelteTorSDKManagerTest {
     @Test
     public void watchReportIsAcceptedOrQueuedAndReplayedOnInit() throws Exception {
         String uid = loginAs("app3", "3");
+        JSONObject noData = new JSONObject().put("eventType", "short_drama");
+        Answer<Boolean> bad = new Answer<>();
+        CallbackDispatcher.call(bad, info -> Sdk.getInstance().reportEvent(noData, info));
+        assertEquals(SdkCoreEnum.SDK_FAIL.code, (int) done(bad).code);
+        server.sdk.refuseReports.set(1);
         assertTrue(done(report(65000)).ok);
         assertEquals(65000L, (long) server.sdk.watched.get(uid));
 

@@ -33,14 +33,15 @@ public class BenefitsUi extends BaseSdk {
             // 没有首页，则尝试调用版本接口
             if (SDKConfig.getInstance().isLogin()
                     && StringUtils.isEmpty(SDKConfig.getInstance().getHomeUrl())) {
-                // A logged-in user with no home URL fetches the version info first. A successful
-                // response runs this whole method again, so the request repeats as long as the
-                // user stays logged in and the home URL stays empty.
+                // A logged-in user with no home URL fetches the version info first. A response that
+                // gives a home URL runs this whole method again; one that leaves it empty answers
+                // the error, so the request is not repeated.
                 SdkApi.initSdkVersion(new HttpNetworkCallback() {
                     @Override
                     public void onSuccess(HttpNetworkResponse response) {
                         // 再次调用当前方法
-                        getFragment(viewType, callbackInfo);
+                        if (!StringUtils.isEmpty(SDKConfig.getInstance().getHomeUrl())) getFragment(viewType, callbackInfo);
+                        else ReflectionUtils.invokeSdkCallbackError(callback.getCallbackId(), SdkCoreEnum.SDK_GET_USER_INFO_FAIL);
                     }
 
                     @Override

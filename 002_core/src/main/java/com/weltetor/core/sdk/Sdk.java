@@ -133,7 +133,8 @@ public class Sdk extends BaseSdk {
             SdkApi.getAuthCode(SdkSPUtils.getSdkAppId(), authCode, SdkSPUtils.getSdkAppUserInfo(), pkceParams.getCodeVerifier(), new HttpNetworkCallback() {
                 @Override
                 public void onSuccess(HttpNetworkResponse response) {
-                    SdkLog.info(response.getResponseBody());
+                    // 响应含令牌，不写入日志
+                    SdkLog.info(TAG, "授权码换取token返回");
 
                     try {
                         JSONObject result  = new JSONObject(response.getResponseBody());
@@ -241,9 +242,9 @@ public class Sdk extends BaseSdk {
                 }
             });
         } catch (Exception e) {
-            // A missing "eventType" or "data" ends up here. The error is only logged and the
-            // callback is never invoked.
+            // A missing "eventType" or "data" ends up here and answers the callback with SDK_FAIL.
             SdkLog.error(e);
+            ReflectionUtils.invokeSdkCallbackError(ReflectionUtils.getSdkCallbackModel(callbackInfo).getCallbackId(), SdkCoreEnum.SDK_FAIL);
         }
     }
 

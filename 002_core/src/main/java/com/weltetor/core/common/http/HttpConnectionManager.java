@@ -127,7 +127,9 @@ public class HttpConnectionManager {
                     sb.append("=== HTTP Request Debug Info ===").append("\n");
                     sb.append("URL: " + request.getUrl()).append("\n");
                     sb.append("Method: " + request.getMethod()).append("\n");
-                    sb.append("Request Body: " + request.getRequestBody()).append("\n");
+                    // 用户同步的请求体(授权码、手机号)与响应体(令牌)不输出
+                    boolean secretBody = request.getUrl().contains("/api/user/sync");
+                    sb.append("Request Body: " + (secretBody ? "***" : request.getRequestBody())).append("\n");
 
                     // 打印请求头,令牌不输出
                     Map<String, String> requestHeaders = request.getHeaders();
@@ -140,7 +142,7 @@ public class HttpConnectionManager {
                     }
 
                     sb.append("Response Code: " + responseCode).append("\n");
-                    sb.append("Response Body: " + responseBody).append("\n");
+                    sb.append("Response Body: " + (secretBody ? "***" : responseBody)).append("\n");
                     sb.append("Request Time: " + (endTime - startTime) + "ms").append("\n");
                     sb.append("===============================").append("\n");
                     SdkLog.info(TAG, sb.toString());
@@ -166,7 +168,8 @@ public class HttpConnectionManager {
 
             } catch (Exception e) {
                 lastException = e;
-                if (!request.isSdkResetRequest()&& needAddReportRequest){
+                // 只在最后一次尝试也失败后保存，中途失败而后成功的请求不再重发
+                if (!request.isSdkResetRequest()&& needAddReportRequest && i == retryCount - 1){
                     JSONObject object = new JSONObject();
                     for (String key : request.getHeaders().keySet()){
                         object.put(key,request.getHeaders().get(key));

@@ -35,7 +35,8 @@ public class SdkApi extends BaseApi {
             jsonObject.put("code_verifier",codeVerifier);
 
 
-            System.out.println("同步数据:"+jsonObject.toString());
+            // 授权码、code_verifier、手机号等不写入日志
+            System.out.println("同步数据:"+appId);
             sendPostRequest("/api/user/sync", jsonObject.toString(), new HttpNetworkCallback() {
                 @Override
                 public void onSuccess(HttpNetworkResponse response) {
@@ -94,9 +95,6 @@ public class SdkApi extends BaseApi {
             sendPostRequest("/api/user/sdk-config", jsonObject.toString(), new HttpNetworkCallback() {
                 @Override
                 public void onSuccess(HttpNetworkResponse response) {
-                    if (callback!=null){
-                        callback.onSuccess(response);
-                    }
                     try{
                         JSONObject object = response.getJsonObject();
                         if (object.getInt("code")!= 200){
@@ -124,6 +122,11 @@ public class SdkApi extends BaseApi {
 
                     }catch (Exception e){
                         SdkLog.error(e);
+                    }finally {
+                        // 配置保存后再回调，调用方读到的是本次响应的首页地址
+                        if (callback!=null){
+                            callback.onSuccess(response);
+                        }
                     }
                 }
 
