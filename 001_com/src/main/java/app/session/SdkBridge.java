@@ -295,16 +295,18 @@ public abstract class SdkBridge {
                 setLoggedIn(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                next.onError(-1, e.getMessage());
+                if (next != null)
+                    next.onError(-1, e.getMessage());
             }
         }
 
         /**
-         * On a failed fetch, next receives neither onSuccess nor onError.
+         * On a failed fetch, next gets onError with code -1.
          */
         @Override
         public void onError(Exception e) {
-            // 不处理用户信息获取失败情况
+            if (next != null)
+                next.onError(-1, e.getMessage());
         }
     }
 

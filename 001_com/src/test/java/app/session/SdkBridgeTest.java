@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.library.net.bean.UserInfoBean;
+import com.library.net.http.ApiFactory;
 import com.weltatra.ztdh.app.TestServer;
 import com.weltatra.ztdh.app.app.App;
 import com.weltatra.ztdh.app.app.AppConfig;
@@ -81,6 +82,14 @@ public class SdkBridgeTest {
 
         AppConfig.welteTorSdkEnabled = true;
         next.clear();
+        ApiFactory.BASE_URL = "http://127.0.0.1:1";
+        SdkBridge.loginWelteTor(member, record);
+        idleUntil(() -> !next.isEmpty());
+        assertFalse(next.get(0) instanceof Integer);
+        assertFalse(SdkBridge.isLoggedIn());
+
+        next.clear();
+        ApiFactory.BASE_URL = server.baseUrl();
         SdkBridge.loginWelteTor(member, record);
         idleUntil(() -> !next.isEmpty());
         assertEquals(List.of(0), next);

@@ -54,6 +54,7 @@ import adconfig.AdStatus;
 import adconfig.AdSwitchStore;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import loading.LoadingDialogHelper;
@@ -87,6 +88,7 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
     public TaskIdsBack adConfig;
     public TaskConfigBean taskConfig;
     public CountDownTimer countDownTimer;
+    public Disposable visitorLogin;
     public boolean skippable;
 
     @Override
@@ -131,6 +133,13 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
         // was shown.
         if (splashAd != null && splashAd.getMediationManager() != null) {
             splashAd.getMediationManager().destroy();
+        }
+        // The picture ad's countdown and the visitor login must not route from a closed splash.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (visitorLogin != null) {
+            visitorLogin.dispose();
         }
     }
 
@@ -184,6 +193,7 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
                             public void onSafeClick(View v) {
                                 // Consent is saved before the SDK is initialised, so later
                                 // launches go straight to checkPrivacyThenLoad.
+                                dismiss();
                                 SettingStore.setPrivacyAgreed(mSetting, true);
                                 App.instance.initSdk();
                                 checkPrivacyThenLoad();
@@ -328,12 +338,11 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
     public final void fetchVisitorInfo() {
         // The request runs on the io scheduler and the result is handled on the main thread, so
         // the handlers can touch views and start activities.
-        getApiService()
+        visitorLogin = getApiService()
                 .getVisitorInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> onVisitorInfo(response), e -> onVisitorError(e))
-                .isDisposed();
+                .subscribe(response -> onVisitorInfo(response), e -> onVisitorError(e));
     }
 
     public final void goHome() {
@@ -436,13 +445,13 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
     public final void loadSplashAd() {
         String isOpen = AdStatus.getStatus(UserManager.getInstance().getContext(), AdStatus.STATUS_KEY, AdStatus.STATUS_DEFAULT, SettingStore.getAdKey(mSetting));
         new StringBuilder().append("isopen2 =  ").append(isOpen);
+        LoadingDialogHelper.dismiss();
         // If the status is not "1", the stored picture ad is shown instead of an SDK ad.
         if (!"1".equals(isOpen)) {
             PicParamsBean switchBean = AdSwitchStore.getSwitch(UserManager.getInstance().getContext(), AdSwitchStore.SWITCH_NAME, SettingStore.getSwitchKey(mSetting));
             showPictureAd(switchBean);
             return;
         }
-        LoadingDialogHelper.dismiss();
 
         MediationSplashRequestInfo mediationSplashRequestInfo = new MediationSplashRequestInfo(
                 "pangle",

@@ -1042,11 +1042,14 @@ public void showPlayGroupAnimated() {
         videoFragment=new CSJDPVideoFragment();
         // drawWidget.getFragment() can be null when the SDK is not ready. In that case the SDK is
         // initialised again and setup reruns after 300 ms. retryCount values 0 through 3 pass this
-        // check, so there are at most four retries, five attempts in all, before setup carries on.
-        if (drawFragment==null&&retryCount<=3) {
-            App.instance.initDramaSdk();
-            // 延迟重试
-            new Handler(Looper.getMainLooper()).postDelayed(() -> retryDrawSetup(), 300);
+        // check, so there are at most four retries, five attempts in all; after that the pages
+        // wait for the next successful DramaStateEvent.
+        if (drawFragment==null) {
+            if (retryCount<=3) {
+                App.instance.initDramaSdk();
+                // 延迟重试
+                new Handler(Looper.getMainLooper()).postDelayed(() -> retryDrawSetup(), 300);
+            }
             return;
         }
         setupViewPager();
@@ -1066,7 +1069,7 @@ public void showPlayGroupAnimated() {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (drawWidget != null) {
+        if (drawWidget != null && drawWidget.getFragment() != null) {
             drawWidget.getFragment().setUserVisibleHint(isVisibleToUser);
         }
     }
@@ -1074,7 +1077,7 @@ public void showPlayGroupAnimated() {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (drawWidget != null) {
+        if (drawWidget != null && drawWidget.getFragment() != null) {
             drawWidget.getFragment().onHiddenChanged(hidden);
         }
     }
@@ -1082,7 +1085,7 @@ public void showPlayGroupAnimated() {
     @Override
     public void onResume() {
         super.onResume();
-        if (drawWidget != null) {
+        if (drawWidget != null && drawWidget.getFragment() != null) {
             drawWidget.getFragment().onResume();
         }
         // Runs only after a drama has played (dramaId non-zero) and while visible.
@@ -1097,7 +1100,7 @@ public void showPlayGroupAnimated() {
     @Override
     public void onPause() {
         super.onPause();
-        if (drawWidget != null) {
+        if (drawWidget != null && drawWidget.getFragment() != null) {
             drawWidget.getFragment().onPause();
         }
     }
@@ -1142,7 +1145,7 @@ public void showPlayGroupAnimated() {
 
     public void pageToVideoWhenReady() {
         // If the pages do not exist yet, the request is remembered and setupViewPager applies it.
-        if (videoFragment == null) {
+        if (videoFragment == null || binding.viewPager.getAdapter() == null) {
             pendingPageSwitch = true;
             return;
         }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
     TTAdNative adNativeLoader;
     View rootContext;
     boolean isShowTime = false;
+    boolean isDestroyed = false;
     LinearLayout layoutTips;
     OnAdEventListener onAdEventListener;
     private int playIndex;
@@ -71,13 +73,19 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
 
     /**
      * A fresh layout is inflated on every bind. A load starts only while isLoadSuccess is false,
-     * so a rebind after a successful load reuses mTTFeedAd.
+     * so a rebind after a successful load reuses mTTFeedAd; an ad already rendered moves into the
+     * fresh container.
      */
     private View getDrawAdView() {
         View adRootView = LayoutInflater.from(rootContext.getContext()).inflate(R.layout.view_draw_ad, null);
         drawAdView = (FrameLayout) adRootView.getRootView().findViewById(R.id.ad_container);
         layoutTips = (LinearLayout) adRootView.getRootView().findViewById(R.id.layout_tips);
         tvTips = adRootView.getRootView().findViewById(R.id.tv_tips);
+        if (isShowAd) {
+            View adView = mTTFeedAd.getAdView();
+            ((ViewGroup) adView.getParent()).removeView(adView);
+            drawAdView.addView(adView);
+        }
         if (!isLoadSuccess) {
             loadAd();
         }
@@ -122,6 +130,11 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
                     return;
                 }
                 Log.d(TAG, "draw load success, isShowView=" + isShowView);
+                // An ad that arrives after onDestroy is released at once.
+                if (isDestroyed) {
+                    ads.get(0).destroy();
+                    return;
+                }
                 mTTFeedAd = ads.get(0);
                 isLoadSuccess = true;
                 if (isShowView) {
@@ -239,6 +252,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
         // Reset so a late load result doesn't auto-show on a destroyed page.
         isShowView = false;
         isShowAd = false;
+        isDestroyed = true;
     }
 
     @Override

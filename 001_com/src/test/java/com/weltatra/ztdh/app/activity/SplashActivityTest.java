@@ -110,6 +110,7 @@ public class SplashActivityTest {
         }
 
         popup.findViewById(R.id.tv_sure).performClick();
+        assertFalse(popup.isShowing());
         assertTrue(SettingStore.isPrivacyAgreed(prefs));
         opensHome();
         idleUntil(DJXSdk::isStartSuccess);
@@ -147,9 +148,11 @@ public class SplashActivityTest {
                 "COUNT_DOWN", "3", "SKIPPED", "1");
         users.refreshCache(null, false);
         idleUntil(() -> AdSwitchStore.getSwitch(app, AdSwitchStore.SWITCH_NAME, "splash") != null);
+        SettingStore.setToken(prefs, "");
         SplashActivity picture = launch();
         TextView skip = picture.mViewBinding.skip;
         idleUntil(() -> skip.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("3s", skip.getText().toString());
         skip.performClick();
         picture.container.getChildAt(0).performClick();
@@ -159,6 +162,11 @@ public class SplashActivityTest {
         skip.performClick();
         opensHome();
         idleUntil(() -> Set.of("0:7", "1:7").equals(server.app.adEvents.stream().map(e -> e.get("event") + ":" + e.get("id")).collect(Collectors.toSet())));
+        var closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> closed.get().mViewBinding.skip.getVisibility() == View.VISIBLE);
+        closed.pause().stop().destroy();
+        shadowOf(closed.get().getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         server.app.picAd = null;
         users.refreshCache(null, false);

@@ -25,6 +25,7 @@ import com.weltatra.ztdh.app.activity.CollectActivity;
 import com.weltatra.ztdh.app.activity.HomeActivity;
 import com.weltatra.ztdh.app.app.App;
 import com.weltatra.ztdh.app.app.AppConfig;
+import com.weltatra.ztdh.app.fragment.HomeFragment;
 import com.weltatra.ztdh.app.fragment.csjdy.CSJDPVideoFragment;
 import com.weltatra.ztdh.app.fragment.recommend.RecommendFragment;
 import com.weltatra.ztdh.app.util.DialogManager;
@@ -45,6 +46,8 @@ import java.util.Set;
 
 import app.session.SdkBridge;
 import app.util.ReadTimerManager;
+import bus.MessageBus;
+import events.DramaStateEvent;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +147,27 @@ public class HomeEventsTest {
         idleUntil(() -> timer.startTimes.containsKey(READ_TYPE_VIDEO));
     }
 
+    @Test
+    public void feedPagesWaitForTheDramaSdkWidget() throws Exception {
+        DJXSdk.baseUrl = "http://127.0.0.1:1";
+        App.instance.initDramaSdk();
+        idleUntil(() -> !DJXSdk.isStartSuccess());
+        AppConfig.welteTorSdkEnabled = true;
+        open();
+        HomeFragment feed = home.homeFragment;
+        idleUntil(() -> feed.binding != null);
+        // a start report while the SDK's widgets are not ready: the setup retries
+        MessageBus.getInstance().post(new DramaStateEvent(true));
+        ShadowLooper.idleMainLooper();
+        controller.pause().resume();
+        idle(2000);
+        assertNull(feed.binding.viewPager.getAdapter());
+
+        DJXSdk.baseUrl = server.baseUrl();
+        App.instance.initDramaSdk();
+        idleUntil(() -> feed.binding.viewPager.getAdapter() != null);
+    }
+
     private DialogFragment update(int forceFlag, int versionCode) throws Exception {
         server.app.forceFlag = forceFlag;
         server.app.versionCode = versionCode;
@@ -214,6 +238,8 @@ public class HomeEventsTest {
         idle(8000);
         assertEquals("上滑继续观看短剧", text(page, R.id.tv_tips));
         assertTrue(feed.swipeTo(2));
+        assertTrue(feed.swipeTo(1));
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.ad_container)).getChildCount());
 
         TTAdSdk.fill = false;
         assertTrue(feed.swipeTo(3));

@@ -110,9 +110,11 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
 
     private void startCountdown() {
         tokenValid = true;
-        if (timer == null) {
-            timer = new Timer();
+        // A countdown still running is cancelled, so only one task counts down.
+        if (timer != null) {
+            timer.cancel();
         }
+        timer = new Timer();
         // The first tick runs at once, then one runs every 1000 ms. Starting from 30, the 30th
         // tick comes about 29 s in and brings duration to 0. The posted check then marks the token
         // invalid and stops the timer.
@@ -178,10 +180,13 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
 
     /**
      * Precondition: tokenBack holds the server response. This runs after every successful token
-     * fetch and replaces business and both callbacks with new instances. The flow callback is
-     * attached last, after initWithToken.
+     * fetch and replaces business, destroying the previous one, and both callbacks with new
+     * instances. The flow callback is attached last, after initWithToken.
      */
     public final void initAuthSdk() {
+        if (business != null) {
+            business.destory();
+        }
         business = new AlicomFusionBusiness();
         // 2. 初始化业务客户端
         AlicomFusionAuthToken fusionAuthToken = new AlicomFusionAuthToken();

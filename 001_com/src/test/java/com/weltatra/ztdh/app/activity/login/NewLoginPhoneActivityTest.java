@@ -147,9 +147,11 @@ public class NewLoginPhoneActivityTest {
 
         a.duration = 1;
         idleUntil(() -> !a.tokenValid);
+        Dialog expired = ShadowDialog.getLatestDialog();
         signIn();
         assertEquals("token已过期,正在重新初始化", toast());
         idleUntil(() -> "初始化完成".equals(toast()));
+        assertFalse(expired.isShowing());
         assertEquals("", SettingStore.getToken(sp));
         assertFalse(a.isFinishing());
     }
