@@ -118,14 +118,15 @@ public class HomeFragmentTest {
     public void praiseAndCollectFlipAndRecountUnlessRefused() throws Exception {
         open();
         b.rlZan.performClick();
+        // one click at a time, so that no count asked for earlier answers after the next click
+        idleUntil(() -> "1".equals(text(b.tvZanCount)));
         b.rlCollect.performClick();
         idleUntil(() -> "1".equals(text(b.tvZanCount)) && "1".equals(text(b.tvCollectCount)));
         assertEquals(R.drawable.icon_home_zan, icon(b.ivZan));
         assertEquals(R.drawable.icon_video_collected, icon(b.ivCollect));
         run(1);
         b.rlZan.performClick();
-        idleUntil(() -> "0".equals(text(b.tvZanCount)));
-        assertEquals("取消点赞", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "0".equals(text(b.tvZanCount)) && "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.icon_home_zan_default, icon(b.ivZan));
 
         server.app.apiSecret = "not-the-secret!!";
@@ -136,8 +137,7 @@ public class HomeFragmentTest {
         server.app.apiSecret = AppConfig.apiSecret;
         run(1);
         b.rlCollect.performClick();
-        idleUntil(() -> "0".equals(text(b.tvCollectCount)));
-        assertEquals(R.drawable.icon_video_uncollect, icon(b.ivCollect));
+        idleUntil(() -> "0".equals(text(b.tvCollectCount)) && icon(b.ivCollect) == R.drawable.icon_video_uncollect);
     }
 
     @Test
