@@ -4,27 +4,27 @@ import java.math.BigInteger;
 
 import org.bouncycastle.util.Arrays;
 
-import app.asn1.core.Asn1Encodable;
-import app.asn1.core.Asn1EncodableVector;
-import app.asn1.core.Asn1Integer;
-import app.asn1.core.Asn1OctetString;
-import app.asn1.core.Asn1Primitive;
-import app.asn1.core.Asn1Sequence;
-import app.asn1.core.DerOctetString;
-import app.asn1.core.DerSequence;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 
-public class BytePairDecoder extends Asn1Encodable {
+public class BytePairDecoder extends ASN1Object {
     public final byte[] firstPart;
     public final byte[] secondPart;
 
-    public BytePairDecoder(Asn1Sequence seq) {
+    public BytePairDecoder(ASN1Sequence seq) {
         // Element 0 must be the integer 0. Any other version is rejected before the octet strings
         // are read.
-        if (!Asn1Integer.getInstance(seq.getObjectAt(0)).hasValue(BigInteger.valueOf(0))) {
+        if (!ASN1Integer.getInstance(seq.getObjectAt(0)).hasValue(BigInteger.ZERO)) {
             throw new IllegalArgumentException("unknown version of sequence");
         }
-        this.firstPart = Arrays.clone(Asn1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
-        this.secondPart = Arrays.clone(Asn1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
+        this.firstPart = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(1)).getOctets());
+        this.secondPart = Arrays.clone(ASN1OctetString.getInstance(seq.getObjectAt(2)).getOctets());
 
     }
 
@@ -38,7 +38,7 @@ public class BytePairDecoder extends Asn1Encodable {
         }
 
         if (o != null) {
-            return new BytePairDecoder(Asn1Sequence.getInstance(o));
+            return new BytePairDecoder(ASN1Sequence.getInstance(o));
         }
 
         return null;
@@ -51,13 +51,13 @@ public class BytePairDecoder extends Asn1Encodable {
 
 
     @Override
-    public Asn1Primitive toAsn1Object() {
-        Asn1EncodableVector v = new Asn1EncodableVector();
+    public ASN1Primitive toASN1Primitive() {
+        ASN1EncodableVector v = new ASN1EncodableVector();
         // This layout matches BytePairEncoder, and the sequence constructor reads it back.
-        v.add(new Asn1Integer(0L));
-        v.add(new DerOctetString(this.firstPart));
-        v.add(new DerOctetString(this.secondPart));
-        return new DerSequence(v);
+        v.add(new ASN1Integer(0L));
+        v.add(new DEROctetString(this.firstPart));
+        v.add(new DEROctetString(this.secondPart));
+        return new DERSequence(v);
     }
 
     /**

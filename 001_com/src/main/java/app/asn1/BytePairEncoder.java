@@ -2,15 +2,15 @@ package app.asn1;
 
 import org.bouncycastle.util.Arrays;
 
-import app.asn1.core.Asn1Encodable;
-import app.asn1.core.Asn1EncodableVector;
-import app.asn1.core.Asn1Integer;
-import app.asn1.core.Asn1Primitive;
-import app.asn1.core.DerOctetString;
-import app.asn1.core.DerSequence;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 
 public class BytePairEncoder
-    extends Asn1Encodable
+    extends ASN1Object
 {
     public final byte[] firstPart;
     public final byte[] secondPart;
@@ -25,13 +25,13 @@ public class BytePairEncoder
 
 
     @Override
-    public Asn1Primitive toAsn1Object()
+    public ASN1Primitive toASN1Primitive()
     {
-        Asn1EncodableVector v = new Asn1EncodableVector();
+        ASN1EncodableVector v = new ASN1EncodableVector();
         // Version 0 goes first because BytePairDecoder rejects any other version.
-        v.add(new Asn1Integer(0L));
-        v.add(new DerOctetString(firstPart));
-        v.add(new DerOctetString(secondPart));
-        return new DerSequence(v);
+        v.add(new ASN1Integer(0L));
+        v.add(new DEROctetString(firstPart));
+        v.add(new DEROctetString(secondPart));
+        return new DERSequence(v);
     }
 }
