@@ -73,15 +73,15 @@ import java.util.Map;
 
 import loading.LoadingDialogHelper;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
 
 import org.litepal.LitePal;
-
-import pg.b_2;
-
-import qg.c;
-import qg.d_2;
 
 import scope.LifecycleScope;
 
@@ -939,25 +939,25 @@ public void showPlayGroupAnimated() {
 
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         String[] titles = {"推荐", "短视频"};
-        commonNavigator.setAdapter(new qg.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
             @Override
-            public c b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.WHITE);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(b_2.a(context, 10.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10.0));
                 return indicator;
             }
             @Override
-            public d_2 c(Context context, int index) {
-                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView(context);
+            public IPagerTitleView getTitleView(Context context, int index) {
+                ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.setText(titles[index]);
-                titleView.setTextSize(b_2.a(context, 18.0));
+                titleView.setTextSize(UIUtil.dip2px(context, 18.0));
                 titleView.setClipColor(Color.WHITE);
                 titleView.setTextColor(Color.parseColor("#cccccc"));
                 titleView.setOnClickListener(new View.OnClickListener() {

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import qg.a_2;
-import qg.c;
-import qg.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** Stand-in for MagicIndicator's navigator: a row of equal-width titles over the adapter's indicator. */
 public class CommonNavigator extends FrameLayout {
     private final LinearLayout titles;
-    private c indicator;
+    private IPagerIndicator indicator;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -20,13 +20,13 @@ public class CommonNavigator extends FrameLayout {
         addView(titles, -1, -1);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         removeAllViews();
         titles.removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
-            titles.addView((View) adapter.c(getContext(), i), new LinearLayout.LayoutParams(0, -1, 1));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.addView((View) adapter.getTitleView(getContext(), i), new LinearLayout.LayoutParams(0, -1, 1));
         }
-        indicator = adapter.b(getContext());
+        indicator = adapter.getIndicator(getContext());
         addView((View) indicator, -1, -1);
         addView(titles, -1, -1);
         onPageSelected(0);
@@ -37,7 +37,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void onPageSelected(int position) {
-        for (int i = 0; i < titles.getChildCount(); i++) ((d_2) titles.getChildAt(i)).onSelect(i == position);
+        for (int i = 0; i < titles.getChildCount(); i++) ((IPagerTitleView) titles.getChildAt(i)).onSelect(i == position);
         onPageScrolled(position);
     }
 }

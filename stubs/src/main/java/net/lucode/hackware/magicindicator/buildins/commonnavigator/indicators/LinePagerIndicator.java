@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import qg.c;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 /** Stand-in for MagicIndicator's line indicator: a line along the bottom under the current tab (MODE_EXACTLY: lineWidth wide). */
-public class LinePagerIndicator extends View implements c {
+public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_EXACTLY = 2;
     private final Paint paint = new Paint();
     private Integer[] colors = {Color.WHITE};

@@ -6,10 +6,10 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import qg.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /** Stand-in for MagicIndicator's clip title: a centred title, in the clip colour while selected (size in px). */
-public class ClipPagerTitleView extends TextView implements d_2 {
+public class ClipPagerTitleView extends TextView implements IPagerTitleView {
     private int textColor;
     private int clipColor;
 
