@@ -29,7 +29,7 @@ public class CommonUtil {
 
     /** Opens the login screen from the current activity (or, without one, in a new task). */
     public static void goToLogin() {
-        Activity current = ReadApplication.Companion.getCurrentActivity();
+        Activity current = ReadApplication.getCurrentActivity();
         Context context = current != null ? current : App.instance;
         Intent intent = new Intent(context, LoginCenterActivity.class);
         if (current == null) {

@@ -182,7 +182,7 @@ public class ReadTimerManager {
                 //3.而且还没有弹过窗口
                 if(!popupShown && SdkBridge.totalReportedMillis>=3*60*1000 && !SessionManager.getInstance().isPaidUser()){
                     popupShown = true;
-                    new XPopup.Builder(ReadApplication.Companion.getCurrentActivity())
+                    new XPopup.Builder(ReadApplication.getCurrentActivity())
                             .dismissOnTouchOutside(false)//是否点击外部消失
                             .dismissOnBackPressed(false)//是否返回键关闭弹窗
                             .asConfirm("温馨提示","您当前是游客身份无法享受平台权益，登录后可享海量福利，是否去登录？",new OnConfirmListener(){

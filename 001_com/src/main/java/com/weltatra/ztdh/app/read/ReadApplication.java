@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-/** An Application that tracks the activity now in front ({@code Companion.getCurrentActivity()}). */
+/** An Application that tracks the activity now in front ({@link #getCurrentActivity()}). */
 public class ReadApplication extends Application {
-    public static final Companion Companion = new Companion();
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
 
     @Override
@@ -50,13 +49,8 @@ public class ReadApplication extends Application {
         });
     }
 
-    public static final class Companion {
-        private Companion() {
-        }
-
-        /** The activity now in front, or null when none is. */
-        public Activity getCurrentActivity() {
-            return currentActivity.get();
-        }
+    /** The activity now in front, or null when none is. */
+    public static Activity getCurrentActivity() {
+        return currentActivity.get();
     }
 }
