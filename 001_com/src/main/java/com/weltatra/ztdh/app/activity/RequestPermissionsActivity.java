@@ -16,10 +16,10 @@ import prefs.SettingStore;
 
 import java.util.List;
 
-import sc.DeniedCallback;
-import sc.PermissionCallback;
-import rc.PermissionRequest;
-import tc.PermissionScope;
+import permission.DeniedCallback;
+import permission.PermissionCallback;
+import permission.PermissionRequest;
+import permission.PermissionScope;
 
 /**
  * <pre>

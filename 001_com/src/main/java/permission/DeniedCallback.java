@@ -1,8 +1,6 @@
-package sc;
+package permission;
 
 import java.util.List;
-
-import tc.PermissionScope;
 
 /** Hears the permissions a request found denied, before its PermissionCallback answers. */
 public interface DeniedCallback {

@@ -1,4 +1,4 @@
-package rc;
+package permission;
 
 import android.content.pm.PackageManager;
 
@@ -8,10 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import sc.DeniedCallback;
-import sc.PermissionCallback;
-import tc.PermissionScope;
 
 /**
  * One runtime permission request of an activity. request() hands the permissions to Android through

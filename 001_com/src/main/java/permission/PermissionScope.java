@@ -1,4 +1,4 @@
-package tc;
+package permission;
 
 /** The request a DeniedCallback is called from. */
 public final class PermissionScope {

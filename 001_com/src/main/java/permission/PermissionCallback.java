@@ -1,4 +1,4 @@
-package sc;
+package permission;
 
 import java.util.List;
 
