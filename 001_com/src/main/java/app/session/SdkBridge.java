@@ -162,7 +162,6 @@ public abstract class SdkBridge {
                 }
                 // 上报ECPM数据到SDK
 
-                new StringBuilder().append("ecpm原始值:").append(ecpmInitValue).append(" , 转换值:").append(ecpm);
                 // An ecpm of 0 is never submitted. This covers null, empty and unparsable values
                 // as well as real zeros.
                 if (ecpm == 0) {
@@ -249,7 +248,6 @@ public abstract class SdkBridge {
 
         @Override
         public void onSuccess(String data, Integer code, String message) {
-            new StringBuilder().append(" SDK登录成功 data = ").append(data).append(", code = ").append(code).append(", message = ").append(message);
             try {
                 // The SDK login data feeds fetchXJAuth. If that call throws, next gets onError
                 // with code -1.
@@ -263,7 +261,6 @@ public abstract class SdkBridge {
 
         @Override
         public void onError(Integer code, String message) {
-            new StringBuilder().append(" SDK登录失败 code = ").append(code).append(", message = ").append(message);
             if (next != null)
                 next.onError(code, message);
         }
@@ -286,8 +283,6 @@ public abstract class SdkBridge {
 
         public void applyAuthOv(boolean status, XJAuthOV ov) {
             try {
-
-                "SDK登录设置Auth = ".concat(ov + "");
 
                 WelteTorSDKManager.getInstance().setAuthCode(ov.getAuthCode(), new AuthCallback(next));
                 // loggedIn becomes true once setAuthCode returns without throwing, even before
@@ -322,7 +317,6 @@ public abstract class SdkBridge {
 
         @Override
         public void onSuccess(String data, Integer code, String message) {
-            new StringBuilder().append("data = ").append(data).append(", code = ").append(code).append(", message = ").append(message);
             // Success sends next empty data and code 0, the same shape as the skipped-login path
             // in loginWelteTor.
             if (next != null)
@@ -331,7 +325,6 @@ public abstract class SdkBridge {
 
         @Override
         public void onError(Integer code, String message) {
-            new StringBuilder().append("code = ").append(code).append(", message = ").append(message);
             // The SDK's error code and message are forwarded unchanged.
             if (next != null)
                 next.onError(code, message);

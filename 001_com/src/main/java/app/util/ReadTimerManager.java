@@ -103,17 +103,14 @@ public class ReadTimerManager {
         String today = dateFormat.format(new Date());
         String key = today + "_" + type.name();
         prefs.edit().putLong(key, duration).apply();
-        new StringBuilder().append("存储记录:").append(type).append(" , 累计统计: ").append(duration);
     }
 
     public void start(ReadType type){
         // A positive start time means the type is already being timed; a second start would reset
         // its base total.
         if(startTimes.containsKey(type) && startTimes.get(type)>0){
-           new StringBuilder().append("已在计时，无需重复启动: ").append(type);
            return;
         }
-        new StringBuilder().append("开始记录:").append(type).append(" , 累计统计: ").append(getTotalDuration(type));
         // The day reset runs before the stored total is read, so a new day starts counting from 0.
         resetIfNewDay();
         startTimes.put(type, System.currentTimeMillis());
@@ -147,7 +144,6 @@ public class ReadTimerManager {
         }
         startTimes.remove(type);
         totals.remove(type);
-        new StringBuilder().append("结束记录:").append(type).append(" , 累计统计: ").append(getTotalDuration(type));
         SdkBridge.reportDuration(ReadType.getTypeName(type),elapsed);
         // Marks the reported count for reset; the next tick turns -1 into 0 before reporting.
         SdkBridge.totalReportedMillis = -1L;//清除计数

@@ -127,8 +127,7 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
         getApiService()
                 .checkTypeList()
                 .subscribeOn(Schedulers.io())
-                .subscribe(response -> handleCheckTypeResponse(response), e -> logThrowable(e))
-                .isDisposed();
+                .subscribe(response -> handleCheckTypeResponse(response), e -> logThrowable(e));
     }
 
     @Subscriber(tag = "goto_collect")
@@ -314,9 +313,7 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
         // Hiding is only staged. The early returns below drop the uncommitted transaction, so the
         // current page stays shown.
         beginTransaction.hide(currentFragment);
-        new StringBuilder().append(tabIndex).append(",").append(fragments.length);
         Fragment fragment = fragments[tabIndex];
-        new StringBuilder().append("pressIndex = ").append(tabIndex).append(" , ").append(fragment);
         // In SDK mode slots 2 and 3 hold the SDK home and mall pages, which are null when loading
         // failed. Rebuild, then retry this index.
         if ((tabIndex == 2 || tabIndex == 3) && fragment == null) {
@@ -361,7 +358,6 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
     public final void handleCheckTypeResponse(BaseResponse<List<CheckTypeBack>> response) {
 
         if (mErrorManager.isSuccess(response)) {
-            response.getData().toString();
             for (CheckTypeBack typeBack : response.getData()) {
                 if (typeBack.name.equals("短剧")) {
                     shortDramaId = typeBack.id;
@@ -452,10 +448,6 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
                     // 之前不相等
                     userType = inComingUserType;
                     if (userInfoBean != null) {
-                        new StringBuilder()
-                                .append("用户数据变动:").append(userInfoBean.nickName).append(", ")
-                                .append(userInfoBean.userType)
-                                .append(" , ").append(userInfoBean.toString()).append(" , sdk状态:").append(SdkBridge.isLoggedIn());
                         // The SDK session follows the user type: type 0 logs out, and any other
                         // type logs in if not already logged in.
                         if (userType == 0 && SdkBridge.isLoggedIn()) {

@@ -59,7 +59,6 @@ public class InitFragmentsCallback extends WelteTorSdkCallback<Fragment> {
         homeActivity.homeFragment = new HomeFragment();
         homeActivity.dpVideoFragment = new CSJDPVideoFragment();
 
-        new StringBuilder().append("weltetorFragment").append(" = ").append(homeActivity.weltetorFragment).append(" , ").append("weltetorMallHomeFragment").append(" = ").append(homeActivity.weltetorMallHomeFragment);
         // Slot order follows the tab positions: 0 home, 1 recommend, 2 SDK home, 3 mall, 4 mine.
         // Slots 2 and 3 may be null.
         homeActivity.fragments = new Fragment[]{

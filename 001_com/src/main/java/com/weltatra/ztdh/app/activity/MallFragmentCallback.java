@@ -29,7 +29,6 @@ public class MallFragmentCallback extends WelteTorSdkCallback<Fragment> {
         // On mall failure the array is still built, with the old mall value in slot 3, and the
         // first tab is shown.
         super.onError(code, message);
-        new StringBuilder().append("code = ").append(code).append(", message = ").append(message);
         initCallback.setupFragments(true);
     }
 }

@@ -236,7 +236,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
         // Ads count as enabled when the stored status is "1", or when any picture switch is
         // stored. For example, status "0" with a stored switch still enables ads.
         String isOpen = AdStatus.getStatus(UserManager.getInstance().getContext(), AdStatus.STATUS_KEY, AdStatus.STATUS_DEFAULT, SettingStore.getAdKey(mSetting));
-        new StringBuilder().append("isopen =  ").append(isOpen);
         boolean isOpenAd = "1".equals(isOpen);
         PicParamsBean switchBean = AdSwitchStore.getSwitch(UserManager.getInstance().getContext(), AdSwitchStore.SWITCH_NAME, SettingStore.getSwitchKey(mSetting));
         if (switchBean != null) isOpenAd = true;
@@ -361,7 +360,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                new StringBuilder().append("splash load fail, errCode: ").append(error.getCode()).append(", errMsg: ").append(error.getMsg());
                 // A load failure continues the normal route, so startup never stalls on an ad.
                 routeAfterCheck();
             }
@@ -382,7 +380,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                new StringBuilder().append("splash render fail, errCode: ").append(error.getCode()).append(", errMsg: ").append(error.getMsg());
                 routeAfterCheck();
             }
         };
@@ -422,7 +419,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
         // On success the token goes to the request header for this process, to preferences for
         // later launches, and to UserManager.
         if (mErrorManager.isSuccess(response)) {
-            ((VisitorBack) response.getData()).toString();
             VisitorBack getInfo = (VisitorBack) response.getData();
             ApiFactory.apiHeaderToken = getInfo.token;
             SettingStore.setToken(mSetting, getInfo.token);
@@ -444,7 +440,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
     public final void loadSplashAd() {
         String isOpen = AdStatus.getStatus(UserManager.getInstance().getContext(), AdStatus.STATUS_KEY, AdStatus.STATUS_DEFAULT, SettingStore.getAdKey(mSetting));
-        new StringBuilder().append("isopen2 =  ").append(isOpen);
         LoadingDialogHelper.dismiss();
         // If the status is not "1", the stored picture ad is shown instead of an SDK ad.
         if (!"1".equals(isOpen)) {
@@ -460,7 +455,6 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
                 "appKey"
         ) {
         };
-        new StringBuilder().append("开屏广告id =  ").append(adCodeId);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adCodeId)
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))

@@ -18,7 +18,6 @@ public class SwitchPageCallback extends WelteTorSdkCallback<String> {
     @Override
     public void onSuccess(String data, Integer code, String message) {
         super.onSuccess(data, code, message);
-        new StringBuilder().append("监听页面跳转").append(":").append(data);
         if ("shortVideo".equals(data)) {
             // Switch first, so the instanceof checks below see the new current page. If the switch
             // is deferred or refused, the page hook is skipped.
@@ -41,7 +40,6 @@ public class SwitchPageCallback extends WelteTorSdkCallback<String> {
         } else if ("novel".equals(data)) {
             // 小说
             initCallback.homeActivity.switchTab(1);
-            new StringBuilder().append("选择小说，当前fragment = ").append(initCallback.homeActivity.currentFragment);
             if (initCallback.homeActivity.currentFragment instanceof RecommendFragment) {
                 ((RecommendFragment) initCallback.homeActivity.currentFragment).onNovelSelected();
             }

@@ -57,7 +57,6 @@ public class VideoAdActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String message) {
-                new StringBuilder().append("InterstitialFull onError code = ").append(code).append(" msg = ").append(message);
                 // Load errors are shown to the user with their code and message, then the activity
                 // finishes.
                 Toast.makeText(VideoAdActivity.this, "错误码：" + code + " 信息：" + message, Toast.LENGTH_LONG).show();

@@ -145,8 +145,7 @@ public class HomeFragment extends BaseFragment<FragmentNewHomeBinding> {
                         ResponseChecker.handleError(response);
                     }
                     LoadingDialogHelper.dismiss();
-                }, this::onIntroduceError)
-                .isDisposed();
+                }, this::onIntroduceError);
     }
     private void requestVideoDetail() {
         DetailBodyBean requestBean = new DetailBodyBean();
@@ -238,7 +237,6 @@ public class HomeFragment extends BaseFragment<FragmentNewHomeBinding> {
         request.put("typeId", videoDetail.typeId);
         request.put("source", 1);
 
-        request.toString();
         getApi().totalPraise(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -415,7 +413,6 @@ public void showPlayGroupAnimated() {
         bodyBean.setId(videoDetail.id);
         bodyBean.setTypeId("S1");
 
-        bodyBean.toString();
         // Seconds since the epoch as text, so 12345678 ms gives "12345". It is sent as the first
         // argument next to sign.
         String data = System.currentTimeMillis() / 1000 + "";

@@ -504,8 +504,6 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
                 ToastUtil.show(mContext, "初始化完成");
             }
 
-            ((TokenBack) it.getData()).toString();
-
             tokenBack = (TokenBack) it.getData();
             initAuthSdk();
         } else {
