@@ -269,7 +269,7 @@ public abstract class SdkBridge {
     /**
      * 授权监听，处理获取用户信息后设置授权码的结果
      */
-    public static class AuthListener implements UserManager.DataCallback {
+    public static class AuthListener implements UserManager.DataCallback<XJAuthOV> {
         public final WelteTorSdkCallback next;
 
         public AuthListener(WelteTorSdkCallback callback) {
@@ -277,8 +277,8 @@ public abstract class SdkBridge {
         }
 
         @Override
-        public void onResult(boolean status, Object payload) {
-            applyAuthOv(status, (XJAuthOV) payload);
+        public void onResult(boolean status, XJAuthOV payload) {
+            applyAuthOv(status, payload);
         }
 
         public void applyAuthOv(boolean status, XJAuthOV ov) {

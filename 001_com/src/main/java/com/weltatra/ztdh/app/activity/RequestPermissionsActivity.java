@@ -35,7 +35,7 @@ public class RequestPermissionsActivity extends BaseActivity<AcRequestPermission
 
     @Override
     public void bodyMethod() {
-        if (rejectForever == true) {
+        if (rejectForever) {
             //用户选择了永久拒绝
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("提示");

@@ -240,9 +240,8 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
         PicParamsBean switchBean = AdSwitchStore.getSwitch(UserManager.getInstance().getContext(), AdSwitchStore.SWITCH_NAME, SettingStore.getSwitchKey(mSetting));
         if (switchBean != null) isOpenAd = true;
         // The cached task ids are published to AppConfig even when null.
-        TaskIdsBack cachedTaskIds = UserManager.getInstance().getTaskIds(null, true);
-        taskIds = cachedTaskIds;
-        AppConfig.setTaskIds(cachedTaskIds);
+        taskIds = UserManager.getInstance().getTaskIds(null, true);
+        AppConfig.setTaskIds(taskIds);
         if (taskIds != null) {
             for (TaskIdsBack.AdTypeConfigListDTO adTypeConfigListDTO : taskIds.adTypeConfigList) {
 
@@ -407,8 +406,7 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
      */
     public final void routeAfterCheck() {
         // Without a token a visitor login is requested first. Otherwise go home directly.
-        boolean isEmpty = TextUtils.isEmpty(SettingStore.getToken(mSetting));
-        if (isEmpty) {
+        if (TextUtils.isEmpty(SettingStore.getToken(mSetting))) {
             fetchVisitorInfo();
         } else {
             goHome();

@@ -2,7 +2,6 @@ package com.weltatra.ztdh.app.view;
 
 import android.os.CountDownTimer;
 import android.util.Log;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +77,8 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
      */
     private View getDrawAdView() {
         View adRootView = LayoutInflater.from(rootContext.getContext()).inflate(R.layout.view_draw_ad, null);
-        drawAdView = (FrameLayout) adRootView.getRootView().findViewById(R.id.ad_container);
-        layoutTips = (LinearLayout) adRootView.getRootView().findViewById(R.id.layout_tips);
+        drawAdView = adRootView.getRootView().findViewById(R.id.ad_container);
+        layoutTips = adRootView.getRootView().findViewById(R.id.layout_tips);
         tvTips = adRootView.getRootView().findViewById(R.id.tv_tips);
         if (isShowAd) {
             View adView = mTTFeedAd.getAdView();
@@ -106,7 +105,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
                 .setMediationAdSlot(
                         new MediationAdSlot.Builder()
                                 //设置广点通特有的视频参数
-                                .setExtraObject("key_gdt_video_option", new com.qq.e.ads.cfg.VideoOption.Builder()
+                                .setExtraObject("key_gdt_video_option", new VideoOption.Builder()
                                         .setAutoPlayMuted(false).setAutoPlayPolicy(1).build())
                                 .build())
                 .build();
@@ -119,7 +118,6 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
                 // countdown's onFinish.
                 tvTips.setText("上滑继续观看短剧");
                 Log.w(TAG, "draw load fail, errCode: " + code + ", errMsg: " + message + " playIndex:" + playIndex);
-                Pair<Integer, String> pair = new Pair<>(code, message);
             }
 
             @Override

@@ -9,7 +9,6 @@ import com.weltetor.core.common.http.utils.SdkLog;
 import com.weltetor.core.common.utils.StringUtils;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,11 +70,8 @@ public class HttpConnectionManager {
                 if ((request.getMethod().equals("POST") || request.getMethod().equals("PUT")||request.getMethod().equals("PATCH"))) {
                     connection.setDoOutput(true);
                     if (request.getRequestBody() != null) {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        baos.write(request.getRequestBody().getBytes("UTF-8"));
-
                         try (OutputStream os = connection.getOutputStream()) {
-                            os.write(baos.toByteArray());
+                            os.write(request.getRequestBody().getBytes("UTF-8"));
                             os.flush();
                         }
                     }

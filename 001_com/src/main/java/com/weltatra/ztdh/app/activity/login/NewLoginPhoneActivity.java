@@ -307,8 +307,7 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
             @Override
             public AlicomFusionAuthToken onSDKTokenUpdate() {
                 runOnUiThread(LoadingDialogHelper::dismiss);
-                AlicomFusionAuthToken fusionAuthToken = new AlicomFusionAuthToken();
-                return fusionAuthToken;
+                return new AlicomFusionAuthToken();
             }
 
             // token鉴权成功，唤起取号页面

@@ -6,7 +6,7 @@ import com.weltatra.ztdh.app.base.UserManager;
 /**
  * 获取个人信息的回调
  */
-public class UserInfoCallback implements UserManager.DataCallback {
+public class UserInfoCallback implements UserManager.DataCallback<UserInfoBean> {
     /**
      * Holds the activity that requested user info.
      */
@@ -22,9 +22,8 @@ public class UserInfoCallback implements UserManager.DataCallback {
     }
 
     @Override
-    public void onResult(boolean success, Object data) {
-        // Casts data to UserInfoBean; any other type throws ClassCastException.
-        onUserInfo(success, (UserInfoBean) data);
+    public void onResult(boolean success, UserInfoBean data) {
+        onUserInfo(success, data);
     }
 
     /**
