@@ -3,6 +3,7 @@ package com.weltatra.ztdh.app.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class UpdateCancelDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
         // A transparent window background lets the layout's own shape show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mContext = getContext();
         View view = inflater.inflate(R.layout.dialog_updatecancle, container);
         txtVersion = view.findViewById(R.id.txtVersion);
@@ -98,8 +99,8 @@ public class UpdateCancelDialog extends DialogFragment {
 
         txtTxDownload.setOnClickListener(v -> {
             Intent intent = new Intent();        //跳转到系统默认的浏览器
-            intent.setAction("android.intent.action.VIEW");
-            intent.addCategory("android.intent.category.BROWSABLE");
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             // Relies on init having set appUpdate before the tap.
             intent.setData(Uri.parse(appUpdate.webDownloadUrl));
             mContext.startActivity(intent);
@@ -109,8 +110,8 @@ public class UpdateCancelDialog extends DialogFragment {
             // above hand off to onConfirm. Either way the dialog closes.
             if(AppUtils2.getVersionCode(mContext) < 70){
                 Intent intent = new Intent();        //跳转到系统默认的浏览器
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(appUpdate.webDownloadUrl));
                 mContext.startActivity(intent);
             }else {

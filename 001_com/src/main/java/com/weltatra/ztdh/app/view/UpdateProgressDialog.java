@@ -2,6 +2,7 @@ package com.weltatra.ztdh.app.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -66,7 +67,7 @@ public class UpdateProgressDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Consumes every key, back included, so the user can't leave mid-download.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
