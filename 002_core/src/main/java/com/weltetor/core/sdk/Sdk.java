@@ -173,7 +173,7 @@ public class Sdk extends BaseSdk {
 
                 @Override
                 public void onError(HttpNetworkError error) {
-                    SdkLog.error(error.getErrorMessage()+ " cod23123e = "+error.getErrorCode());
+                    SdkLog.error(error.getErrorMessage()+ " code = "+error.getErrorCode());
                     ReflectionUtils.invokeSdkCallbackError(callback.getCallbackId(), error.getErrorCode(), error.getErrorMessage());
                 }
 

@@ -309,10 +309,10 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
         if (tabIndex >= fragments.length) {
             tabIndex = fragments.length - 1;
         }
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hiding is only staged. The early returns below drop the uncommitted transaction, so the
         // current page stays shown.
-        beginTransaction.hide(currentFragment);
+        transaction.hide(currentFragment);
         Fragment fragment = fragments[tabIndex];
         // In SDK mode slots 2 and 3 hold the SDK home and mall pages, which are null when loading
         // failed. Rebuild, then retry this index.
@@ -330,12 +330,12 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
                 ToastUtil.show(mContext, "服务器开小差了,请稍后重试");
                 return;
             } else if (fragment.isAdded()) {
-                beginTransaction.show(fragment);
+                transaction.show(fragment);
             } else {
-                beginTransaction.add(R.id.homeTabContainer, fragment);
+                transaction.add(R.id.homeTabContainer, fragment);
             }
         }
-        beginTransaction.commit();
+        transaction.commit();
         currentFragment = fragment;
     }
 
@@ -601,8 +601,8 @@ public class HomeActivity extends BaseActivity<AcHomeBinding> {
         onFuliClick(target);
     }
 
-    public final void dispatchWatchTask(String intent) {
-        onChooseClick(intent);
+    public final void dispatchWatchTask(String type) {
+        onChooseClick(type);
     }
 
     @Override

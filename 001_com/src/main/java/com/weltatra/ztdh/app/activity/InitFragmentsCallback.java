@@ -43,7 +43,7 @@ public class InitFragmentsCallback extends WelteTorSdkCallback<Fragment> {
     @Override
     public void onError(Integer code, String message) {
         super.onError(code, message);
-        System.out.println("c11ode = " + code + ", message = " + message);
+        System.out.println("code = " + code + ", message = " + message);
         setupFragments(true);
     }
 

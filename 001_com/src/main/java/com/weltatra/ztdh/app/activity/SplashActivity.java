@@ -74,10 +74,6 @@ import app.util.ToastUtil;
  */
 public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
-    /**
-     * Set by the countdown once the remaining seconds reach the skip threshold. Until then the
-     * skip button ignores taps, and nothing in this class resets it.
-     */
     public String tag = getClass().getSimpleName();
     public CSJSplashAd.SplashAdListener splashAdListener;
     public CSJSplashAd splashAd;
@@ -89,6 +85,10 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
     public TaskConfigBean taskConfig;
     public CountDownTimer countDownTimer;
     public Disposable visitorLogin;
+    /**
+     * Set by the countdown once the remaining seconds reach the skip threshold. Until then the
+     * skip button ignores taps, and nothing in this class resets it.
+     */
     public boolean skippable;
 
     @Override
@@ -163,27 +163,27 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
                     @Override
                     public void onCreate() {
                         TextView textView = findViewById(R.id.tv_content);
-                        SpannableString txt = new SpannableString("《用户协议》");
+                        SpannableString userAgreement = new SpannableString("《用户协议》");
                         // Each span covers the whole bracketed title, so the entire title is
                         // coloured and clickable.
-                        txt.setSpan(new ForegroundColorSpan(SplashActivity.this.mContext.getResources().getColor(R.color.main_important_color)), 0, txt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        txt.setSpan(new IntentSpan(
+                        userAgreement.setSpan(new ForegroundColorSpan(SplashActivity.this.mContext.getResources().getColor(R.color.main_important_color)), 0, userAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        userAgreement.setSpan(new IntentSpan(
                                 this::openUserAgreement),
-                                0, txt.length(),
+                                0, userAgreement.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        SpannableString txt1 = new SpannableString("《隐私政策》");
-                        txt1.setSpan(new ForegroundColorSpan(SplashActivity.this.mContext.getResources().getColor(R.color.main_important_color)), 0, txt1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        txt1.setSpan(new IntentSpan(
+                        SpannableString privacyPolicy = new SpannableString("《隐私政策》");
+                        privacyPolicy.setSpan(new ForegroundColorSpan(SplashActivity.this.mContext.getResources().getColor(R.color.main_important_color)), 0, privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        privacyPolicy.setSpan(new IntentSpan(
                                 this::openPrivacyPolicy),
-                                0, txt1.length(),
+                                0, privacyPolicy.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         textView.append("1、为切实保护起点用户的个人信息，未经你同意，我们不会从第三方获取、共享或对外提供你的信息。\n" +
                                 "2、为了更好地为你提供服务、保障你的账号设备安全，我们会根据你使用功能的具体场景收集必要的信息(账号、设备信息等)。\n" +
                                 "3、摄像头、电话、位置、三方SDK等敏感权限均不会默认开启，你有权拒绝或取消这类授权。\n" +
                                 "4、你可阅读");
-                        textView.append(txt);
+                        textView.append(userAgreement);
                         textView.append("和");
-                        textView.append(txt1);
+                        textView.append(privacyPolicy);
                         textView.append("了解详细信息。如你同意，请点击“同意”开始接受我们的服务。");
 
                         // Without LinkMovementMethod the clickable spans would not receive taps.
@@ -247,8 +247,8 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
 
                 adTypeConfigListDTO.toString();
 
-                for (TaskIdsBack.AdTypeConfigListDTO.AdPageConfigListDTO adTypeConfigListDTO_1 : adTypeConfigListDTO.adPageConfigList) {
-                    adTypeConfigListDTO_1.toString();
+                for (TaskIdsBack.AdTypeConfigListDTO.AdPageConfigListDTO adPageConfigListDTO : adTypeConfigListDTO.adPageConfigList) {
+                    adPageConfigListDTO.toString();
                 }
                 for (TaskIdsBack.AdTypeConfigListDTO.adTypeSubAdListConfigDTO adTypeSubAdListConfigDTO : adTypeConfigListDTO.adTypeSubAdListConfig) {
                     adTypeSubAdListConfigDTO.toString();
@@ -417,10 +417,10 @@ public class SplashActivity extends BaseActivity<AcMediationSplashBinding> {
         // On success the token goes to the request header for this process, to preferences for
         // later launches, and to UserManager.
         if (mErrorManager.isSuccess(response)) {
-            VisitorBack getInfo = (VisitorBack) response.getData();
-            ApiFactory.apiHeaderToken = getInfo.token;
-            SettingStore.setToken(mSetting, getInfo.token);
-            UserManager.getInstance().saveToken(getInfo.token);
+            VisitorBack visitor = (VisitorBack) response.getData();
+            ApiFactory.apiHeaderToken = visitor.token;
+            SettingStore.setToken(mSetting, visitor.token);
+            UserManager.getInstance().saveToken(visitor.token);
             goHome();
 
         } else {

@@ -415,7 +415,7 @@ public void showPlayGroupAnimated() {
 
         // Seconds since the epoch as text, so 12345678 ms gives "12345". It is sent as the first
         // argument next to sign.
-        String data = System.currentTimeMillis() / 1000 + "";
+        String timestamp = System.currentTimeMillis() / 1000 + "";
         // Key and value pairs in alphabetical key order, with source fixed at 0. For action 1, id
         // 42 and typeId "S1" this gives "action1id42source0typeIdS1". It is signed together with
         // the timestamp, while the body travels encrypted in KeyBean.key.
@@ -425,13 +425,13 @@ public void showPlayGroupAnimated() {
 
 
         String jsonString = new Gson().toJson(bodyBean);
-        String encryptedUser = CommonUtil.encrypt(jsonString);
-        String sign = CommonUtil.sign(data,sortStr);
+        String encryptedBody = CommonUtil.encrypt(jsonString);
+        String sign = CommonUtil.sign(timestamp,sortStr);
 
         KeyBean keyBean = new KeyBean();
-        keyBean.key = encryptedUser;
+        keyBean.key = encryptedBody;
 
-        getApi().collectMovie(data,sign, keyBean)
+        getApi().collectMovie(timestamp,sign, keyBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCollectResponse(action, response), HomeFragment.this::onCollectError);
@@ -474,7 +474,7 @@ public void showPlayGroupAnimated() {
         bodyBean.episodeIndex = 0;
 
         String jsonString =new Gson().toJson(bodyBean);
-        String data = System.currentTimeMillis() / 1000 + "";
+        String timestamp = System.currentTimeMillis() / 1000 + "";
         // Same scheme as collect. For action 1, index 0, id 42 this gives
         // "action1episodeIndex0movieId42source0typeIdS1". The key here is movieId even though the
         // field is id.
@@ -482,12 +482,12 @@ public void showPlayGroupAnimated() {
                 + "episodeIndex" + bodyBean.episodeIndex
                 + "movieId" + bodyBean.id
                 + "source0typeId" + bodyBean.typeId;
-        String sign = CommonUtil.sign(data,sortStr);
-        String encryptedUser = CommonUtil.encrypt(jsonString);
+        String sign = CommonUtil.sign(timestamp,sortStr);
+        String encryptedBody = CommonUtil.encrypt(jsonString);
         KeyBean keyBean = new KeyBean();
-        keyBean.key = encryptedUser;
+        keyBean.key = encryptedBody;
 
-        getApi().doPraise(data, sign,keyBean)
+        getApi().doPraise(timestamp, sign,keyBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> this.onPraiseResponse(action, response), HomeFragment::onPraiseError);
@@ -568,8 +568,8 @@ public void showPlayGroupAnimated() {
         }
 
         @Override
-        public void onDJXAdRequestFail(int i, String msg, Map map) {
-            super.onDJXAdRequestFail(i, msg, map);
+        public void onDJXAdRequestFail(int code, String msg, Map map) {
+            super.onDJXAdRequestFail(code, msg, map);
         }
 
         @Override
@@ -746,14 +746,14 @@ public void showPlayGroupAnimated() {
             String groupIdText = String.valueOf(map.get("group_id"));
             episodeIndex = Integer.parseInt(map.get("index").toString());
             dramaTitle = String.valueOf(map.get("title"));
-            String totle = map.get("total").toString();
+            String total = map.get("total").toString();
             dramaType = String.valueOf(map.get("type"));
             dramaDesc = String.valueOf(map.get("desc"));
             coverImage = String.valueOf(map.get("cover_image"));
             // Clears the previous drama's filing text until requestIntroduce supplies the new one.
             binding.beian.setText("");
             binding.tvTitle.setText(dramaTitle);
-            binding.totleNum.setText(totle + "集");
+            binding.totleNum.setText(total + "集");
             binding.type.setText(dramaType);
             binding.tvDesc.setContent("第" + episodeIndex + "集 | " + dramaDesc,false,null);
             // The title opens the same player as the more button.
@@ -860,10 +860,10 @@ public void showPlayGroupAnimated() {
             boolean updated = false;
             for (VideoRecord videoRecord : LitePal.findAll(VideoRecord.class)) {
                 if (videoRecord.getVideoId()==groupId){
-                    VideoRecord videoRecord1 = new VideoRecord();
-                    videoRecord1.setVideoId(groupId);
-                    videoRecord1.setDuration(duration);
-                    videoRecord1.updateAll("videoId = ?",groupId + "");
+                    VideoRecord updatedRecord = new VideoRecord();
+                    updatedRecord.setVideoId(groupId);
+                    updatedRecord.setDuration(duration);
+                    updatedRecord.updateAll("videoId = ?",groupId + "");
                     updated = true;
                 }
 

@@ -49,7 +49,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
     boolean isLoadSuccess = false;
     TextView tvTips;
     TTAdNative adNativeLoader;
-    View rootContext;
+    View parentView;
     boolean isShowTime = false;
     boolean isDestroyed = false;
     LinearLayout layoutTips;
@@ -59,7 +59,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
 
     public ShortVideoAdDrawView(View parentView, TTAdNative adNativeLoader, OnAdEventListener onAdEventListener, DrawAdListener drawAdListener) {
         this.adNativeLoader = adNativeLoader;
-        this.rootContext = parentView;
+        this.parentView = parentView;
         this.onAdEventListener = onAdEventListener;
         this.drawAdListener = drawAdListener;
     }
@@ -76,7 +76,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
      * fresh container.
      */
     private View getDrawAdView() {
-        View adRootView = LayoutInflater.from(rootContext.getContext()).inflate(R.layout.view_draw_ad, null);
+        View adRootView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.view_draw_ad, null);
         drawAdView = adRootView.getRootView().findViewById(R.id.ad_container);
         layoutTips = adRootView.getRootView().findViewById(R.id.layout_tips);
         tvTips = adRootView.getRootView().findViewById(R.id.tv_tips);
@@ -100,7 +100,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setAdLoadType(TTAdLoadType.LOAD)
-                .setExpressViewAcceptedSize(ScreenUtils.getScreenWidth(rootContext.getContext()), ScreenUtils.pxToDp(rootContext.getContext(), rootContext.getHeight()) - 50)
+                .setExpressViewAcceptedSize(ScreenUtils.getScreenWidth(parentView.getContext()), ScreenUtils.pxToDp(parentView.getContext(), parentView.getHeight()) - 50)
                 .setAdCount(1)
                 .setMediationAdSlot(
                         new MediationAdSlot.Builder()
@@ -186,12 +186,12 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
                     // eCPM values are only logged. Any exception here is swallowed so it never
                     // blocks adding the ad view.
                     try {
-                        MediationAdEcpmInfo bse = mTTFeedAd.getMediationManager().getBestEcpm();
+                        MediationAdEcpmInfo best = mTTFeedAd.getMediationManager().getBestEcpm();
                         MediationAdEcpmInfo show = mTTFeedAd.getMediationManager().getShowEcpm();
                         for (MediationAdEcpmInfo info : mTTFeedAd.getMediationManager().getMultiBiddingEcpm()) {
                             Log.d(TAG, "ecpm list," + info.getEcpm());
                         }
-                        Log.d(TAG, "base," + bse.getEcpm() + " show," + show.getEcpm() + " , list " + mTTFeedAd.getMediationManager().getMultiBiddingEcpm());
+                        Log.d(TAG, "base," + best.getEcpm() + " show," + show.getEcpm() + " , list " + mTTFeedAd.getMediationManager().getMultiBiddingEcpm());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -205,7 +205,7 @@ public class ShortVideoAdDrawView implements IDJXCustomView {
                         updateTime = System.currentTimeMillis();
                     }
                     // Stops the video read timer while the ad is on screen.
-                    ReadTimerManager.getInstance(rootContext.getContext()).stop(ReadTimerManager.ReadType.READ_TYPE_VIDEO);
+                    ReadTimerManager.getInstance(parentView.getContext()).stop(ReadTimerManager.ReadType.READ_TYPE_VIDEO);
                 }
 
                 @Override

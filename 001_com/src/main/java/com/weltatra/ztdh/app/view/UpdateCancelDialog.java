@@ -27,7 +27,7 @@ import common.AppUtils2;
  * through OnCallBack.
  */
 public class UpdateCancelDialog extends DialogFragment {
-    private String TAG       ="UpdateDialog";
+    private String TAG       ="UpdateCancelDialog";
     private TextView  txtVersion;
     private TextView txtContent;
     private TextView btnOk;

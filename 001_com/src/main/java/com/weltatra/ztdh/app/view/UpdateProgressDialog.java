@@ -29,7 +29,7 @@ import org.simple.eventbus.Subscriber;
 public class UpdateProgressDialog extends DialogFragment {
 
 
-    private String TAG ="HomeHandlerOrderDialog";
+    private String TAG ="UpdateProgressDialog";
     private TextView txtProgressRate;
     private TextView txtProgressInfo;
     private ProgressBar progressBar;

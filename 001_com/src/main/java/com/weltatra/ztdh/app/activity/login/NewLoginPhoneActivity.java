@@ -168,8 +168,8 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
 
     public void openPasswordLogin() {
 
-        Intent intent1 = new Intent(mContext, LoginPhoneActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(mContext, LoginPhoneActivity.class);
+        startActivity(intent);
         finish();
     }
 
@@ -366,7 +366,7 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
                     // If the countdown has expired, the verify token is kept but not sent. A new
                     // token is fetched instead, and a successful fetch rebuilds the SDK client.
                     if (tokenValid) {
-                        quickLogin2();
+                        quickLogin();
                     } else {
                         ToastUtil.show(mContext, "token已过期,正在重新初始化");
                         fetchToken(true);
@@ -578,7 +578,7 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
     }
 
     /**
-     * recommend is read in quickLogin2 and cleared here only on success, so a failed attempt still
+     * recommend is read in quickLogin and cleared here only on success, so a failed attempt still
      * sends it next time. The dialog is dismissed on both branches.
      */
     public final void onQuickLoginResponse(BaseResponse it) {
@@ -590,10 +590,10 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
 
             UserManager.getInstance().loadUserInfo(new UserInfoCallback(this), true);
 
-            Intent intent2 = new Intent(mContext, HomeActivity.class);
+            Intent intent = new Intent(mContext, HomeActivity.class);
             // Clearing the task removes the login screens from the back stack.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 设置任务栈属性
-            startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); // 设置任务栈属性
+            startActivity(intent);
             finish();
         } else {
             mErrorManager.handleError(it);
@@ -616,7 +616,7 @@ public class NewLoginPhoneActivity extends BaseActivity<AcLoginPhonenewBinding> 
      * Shows the loading dialog, which onQuickLoginResponse or onQuickLoginError dismisses. The
      * server gets verifyToken in the body and recommend, or "" when none is stored.
      */
-    public final void quickLogin2() {
+    public final void quickLogin() {
         LoadingDialogHelper.show(mContext);
         HashMap<String, String> map = new HashMap<>();
         map.put("verifyToken", verifyToken);

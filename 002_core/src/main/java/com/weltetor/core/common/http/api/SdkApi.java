@@ -107,11 +107,11 @@ public class SdkApi extends BaseApi {
                         configBean.setCoreMd5(result.getString("core_md5"));
                         configBean.setCoreUrl(result.getString("core_download_url"));
 
-                        JSONArray JPAddArray = null;
+                        JSONArray extConfig = null;
                         if (result.has("ext_config")){
-                            JPAddArray = result.getJSONArray("ext_config");
+                            extConfig = result.getJSONArray("ext_config");
                         }
-                        configBean.buildExtConfig(JPAddArray);
+                        configBean.buildExtConfig(extConfig);
 
                         SDKConfig.getInstance().setHomeUrl(result.getString("home_url"));
                         SDKConfig.getInstance().setStoreUrl(result.getString("store_manager_url"));
